@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.ralvevan.magiceffect.Arfgthur.Amsivcnger;
 import com.ralvevan.magiceffect.Arfgthur.Soltising;
 import com.ralvevan.magiceffect.Evans.Avery;
@@ -54,8 +56,12 @@ public class SyncTest {
                 + fullScreen + "\tPhoto\t1";
     }
 
+    /** Starts the app, which asks for Avery, and runs Avery as Android would until it stops itself. */
     private static void sync() throws Exception {
-        Avery avery = Robolectric.buildService(Avery.class).create().get();
+        TestSupport.startApp();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(Avery.class.getName(), start.getComponent().getClassName());
+        Avery avery = Robolectric.buildService(Avery.class, start).create().get();
         TestSupport.idleUntil(() -> shadowOf(avery).isStoppedBySelf(), 20000);
     }
 

@@ -125,7 +125,7 @@ public class Abdram extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		// Sets the shared counter before anything else runs, so it is updated even if the setup
 		// below throws.
-		Fraser.prevFragmentCounter=2;
+		Fraser.prevFragmentCounter=4;
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.collage_4, container, false);
 

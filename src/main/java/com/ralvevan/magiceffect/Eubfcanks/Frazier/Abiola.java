@@ -48,8 +48,8 @@ public class Abiola extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Records this layout as 2 in the shared previous-fragment counter.
-        Fraser.prevFragmentCounter=2;
+        // Records this layout as 5 in the shared previous-fragment counter.
+        Fraser.prevFragmentCounter=5;
         View rootView = inflater.inflate(R.layout.collage_5, container, false);
         try {
             // appPrefs and mContext are static and are read by readFileAsBase64String during

@@ -239,11 +239,11 @@ public class Abraghms extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Sets the previous-fragment marker to 2 before building the view.
+     * Sets the previous-fragment marker to 6 before building the view.
      */
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
-        Fraser.prevFragmentCounter = 2;
+        Fraser.prevFragmentCounter = 6;
 
         final View rootView = inflater.inflate(R.layout.collage_6, container, false);
         try {

@@ -207,8 +207,8 @@ public class Nohrm extends Fragment implements View.OnClickListener {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Records which collage screen was shown last. This screen stores the value 2.
-        Fraser.prevFragmentCounter = 2;
+        // Records which collage screen was shown last. This screen stores the value 3.
+        Fraser.prevFragmentCounter = 3;
         View rootView = inflater.inflate(R.layout.collage_3, container, false);
         try {
 

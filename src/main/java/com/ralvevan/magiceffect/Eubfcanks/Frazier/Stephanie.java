@@ -370,8 +370,8 @@ public class Stephanie extends Fragment implements View.OnClickListener{
 		Bundle savedInstanceState) {
 
 		// Set before inflating so other screens can tell which fragment was shown last; the value
-		// 1 is read elsewhere.
-		Fraser.prevFragmentCounter = 1;
+		// 7 is read elsewhere.
+		Fraser.prevFragmentCounter = 7;
 		View vv = inflater.inflate(R.layout.collage_7, container, false);
 		
 		try 

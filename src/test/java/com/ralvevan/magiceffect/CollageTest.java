@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -156,7 +157,7 @@ public class CollageTest {
     }
 
     @Test
-    public void nextHandsASnapshotOfTheCollageToTheEditor() throws Exception {
+    public void nextHandsASnapshotToTheEditorWhosePanelsBackClosesInSteps() throws Exception {
         Masekela m = open(2);
         Bitmap shown = TestSupport.draw(m.findViewById(R.id.RLMain));
         Amsivcnger.BlurBitmapTemp = null;
@@ -165,6 +166,21 @@ public class CollageTest {
         assertTrue(shown.sameAs(Amsivcnger.BlurBitmapTemp));
         Fragment shownNow = m.getSupportFragmentManager().findFragmentById(R.id.MainContainer);
         assertTrue(shownNow instanceof Abrpoams);
+        ImageView picture = m.findViewById(R.id.imgPicture);
+        assertSame(Amsivcnger.BlurBitmapTemp, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+
+        // Masekela's Back unwinds the editor's panels: Font 8, then Text 5, then none.
+        m.findViewById(R.id.btnText).performClick();
+        m.findViewById(R.id.btnTextFont).performClick();
+        assertEquals(8, Abrpoams.Counter);
+        m.onBackPressed();
+        assertEquals(5, Abrpoams.Counter);
+        assertEquals(View.VISIBLE, Abrpoams.LL_TextMainLayout.getVisibility());
+        m.onBackPressed();
+        assertEquals(0, Abrpoams.Counter);
+        assertEquals(View.VISIBLE, Abrpoams.LL_MainMenu.getVisibility());
+        m.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

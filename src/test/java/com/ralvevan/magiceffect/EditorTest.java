@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -215,7 +216,8 @@ public class EditorTest {
         Bitmap saved = BitmapFactory.decodeFile(png.getPath());
         assertNotNull(saved);
         assertTrue(saved.sameAs(picture(editor)));
-        TestSupport.follow(editor, ItaxxMo.class);
+        ItaxxMo myWork = TestSupport.follow(editor, ItaxxMo.class);
+        assertEquals(png, ((GridView) myWork.findViewById(R.id.gvMyWork)).getItemAtPosition(0));
     }
 
     private static Evfgans open(File photo) {

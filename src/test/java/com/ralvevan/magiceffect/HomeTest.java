@@ -31,7 +31,6 @@ import com.ralvevan.magiceffect.Kevidvn.Larvhry;
 import com.ralvevan.magiceffect.UnterGault.ItaxxMo;
 import com.ralvevan.magiceffect.UnterGault.Rnefdsrr;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,25 +45,6 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTest {
-
-    /**
-     * The ads SDKs ask for the advertising-id service from their own threads; one that asks after
-     * this test ends gets a null binder posted into the next test's start (the action is declared
-     * unbindable only in startApp). So the test waits until no thread runs Facebook code.
-     */
-    @After
-    public void waitForAdThreads() throws Exception {
-        TestSupport.idleUntil(() -> {
-            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-                for (StackTraceElement frame : stack) {
-                    if (frame.getClassName().startsWith("com.facebook.")) {
-                        return false;
-                    }
-                }
-            }
-            return true;
-        }, 10000);
-    }
 
     private static Rnefdsrr start() {
         return TestSupport.startApp().get();

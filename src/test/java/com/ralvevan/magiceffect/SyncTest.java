@@ -10,6 +10,7 @@ import com.ralvevan.magiceffect.Arfgthur.Amsivcnger;
 import com.ralvevan.magiceffect.Arfgthur.Soltising;
 import com.ralvevan.magiceffect.Evans.Avery;
 import com.ralvevan.magiceffect.Greg.Dintwood.Vic;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,5 +109,35 @@ public class SyncTest {
         assertEquals(List.of("App 1"), names(Vic.allAppsArrayList));
         assertEquals(List.of("App 1"), names(Vic.commonAllAppsArrayList));
         assertTrue(Vic.withBannersArrayList.isEmpty());
+    }
+
+    @Test
+    public void aRowLackingAFieldRollsBackItsWholeTable() throws Exception {
+        serve(app(1, ""), "TodayTrandingMaster\t1\t1");
+        sync();
+        // A server that answers rows the replacement never sends: the second of each table lacks a field.
+        byte[] body = ("{\"AppDataSuccess\":\"1\",\"AppMaster\":[{\"AMID\":\"2\",\"DAID\":\"1\",\"PackageName\":\"p2\","
+                + "\"AppName\":\"App 2\",\"IconPath\":\"\",\"FullScreenPath\":\"\",\"Category\":\"\",\"Status\":\"1\"},"
+                + "{\"AMID\":\"3\"}],\"TodayTrandingSuccess\":\"1\",\"TodayTrandingMaster\":[{\"TTID\":\"2\",\"AMID\":\"2\"},"
+                + "{\"TTID\":\"3\"}]}").getBytes(StandardCharsets.UTF_8);
+        HttpServer partial = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        partial.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        partial.start();
+        Amsivcnger.SettingUrl = "http://localhost:" + partial.getAddress().getPort() + "/settings?";
+        try {
+            sync();
+        } finally {
+            partial.stop(0);
+        }
+        // Neither table keeps part of the answer, and the next sync asks after AMID 1 again.
+        assertEquals("1", new Soltising(RuntimeEnvironment.getApplication()).getLastAMID());
+        TestSupport.startApp();
+        assertEquals(List.of("App 1"), names(Vic.allAppsArrayList));
+        assertEquals(List.of("App 1"), names(Vic.commonAllAppsArrayList));
     }
 }

@@ -112,6 +112,7 @@ public class Avery extends Service {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopSelf();
                 }
             }
         }, new Response.ErrorListener() {
@@ -124,6 +125,7 @@ public class Avery extends Service {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                stopSelf();
             }
         });
 
@@ -138,7 +140,7 @@ public class Avery extends Service {
     /**
      * Chains the two tables: AppMaster is processed first, then TodayTrandingMaster, then the
      * service stops. A flag other than "1" skips that table and moves to the next step. An
-     * exception here is only logged, which leaves the service running.
+     * exception here is logged and stops the service.
      */
     public void startDecodingAppSettingData(String type) {
 
@@ -162,6 +164,7 @@ public class Avery extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopSelf();
         }
 
     }
@@ -222,15 +225,18 @@ public class Avery extends Service {
                             }
                             // The AMID of the last array element is stored as the resume point.
                             // This assumes the server sorts rows by AMID in ascending order. An
-                            // empty array throws at index -1; the catch then skips setLastAMID,
-                            // but the transaction is still marked successful below.
+                            // empty array throws at index -1, and the catch skips setLastAMID.
                             JSONObject jObjAt = null;
                             jObjAt = jsonArr.getJSONObject(jsonArr.length() - 1);
                             objPref.setLastAMID(jObjAt.getString("AMID"));
                             Log.e("AMID ", " :: " + objPref.getLastAMID());
                         } catch (Exception e) {
-                            e.printStackTrace();
-
+                            // A failed row rolls back the whole array, so the last AMID and the
+                            // table stay as they were and the next sync asks for the same rows.
+                            myDatabase.endTransaction();
+                            throw e;
+                        } finally {
+                            InsertImageMasterStatement.close();
                         }
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
@@ -264,18 +270,22 @@ public class Avery extends Service {
                             }
 
                             // The result is not used. On an empty array this throws, and the catch
-                            // swallows it after the delete has already run, so the transaction
-                            // commits an emptied table.
+                            // rolls the delete back with the rest.
                             jObjAt = jsonArr.getJSONObject(jsonArr.length() - 1);
                         } catch (Exception e) {
-                            e.printStackTrace();
-
+                            // A failed row rolls back the delete and the inserts, so the old rows
+                            // stay.
+                            myDatabase.endTransaction();
+                            throw e;
+                        } finally {
+                            DeleteDataStatement.close();
+                            InsertImageMasterStatement.close();
                         }
                     }
                 }
-                // This runs even after an inner catch swallowed a row error, so rows inserted
-                // before the failure are committed. If neither branch opened a transaction,
-                // endTransaction throws and the outer catch handles it.
+                // An inner catch that ended its transaction rethrows, so this runs only when
+                // every row went in. If neither branch opened a transaction, endTransaction
+                // throws and the outer catch handles it.
                 myDatabase.setTransactionSuccessful();
                 myDatabase.endTransaction();
             } catch (Exception e) {

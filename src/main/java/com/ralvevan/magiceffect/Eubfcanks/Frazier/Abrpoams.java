@@ -36,6 +36,7 @@ import com.ralvevan.magiceffect.UnterGault.ItaxxMo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -309,8 +310,8 @@ public class Abrpoams extends Fragment implements View.OnClickListener {
         }
 
         Bitmap readAsset(String path) {
-            try {
-                return BitmapFactory.decodeStream(getActivity().getAssets().open(path));
+            try (InputStream in = getActivity().getAssets().open(path)) {
+                return BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 return null;
             }

@@ -240,8 +240,7 @@ public class Fraser extends RecyclerView.Adapter<Fraser.MyViewHolder> {
     }
 
     /**
-     * Returns null when the asset cannot be opened or decoded. The stream opened here is never
-     * closed.
+     * Returns null when the asset cannot be opened or decoded.
      */
     private Bitmap getBitmapFromAsset(String strName) {
         AssetManager assetManager = mContext.getAssets();
@@ -252,6 +251,13 @@ public class Fraser extends RecyclerView.Adapter<Fraser.MyViewHolder> {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            if (istr != null) {
+                istr.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return bitmap;
     }

@@ -195,7 +195,6 @@ public class Avery extends Service {
                 // shared myDatabase field assumes the two stages never overlap, and the chaining
                 // through onPostExecute keeps them in sequence.
                 myDatabase = openOrCreateDatabase(Norwthood.DATABASE_NAME, Context.MODE_PRIVATE, null);
-                JSONObject jObj = null;
                 if (type.equalsIgnoreCase("AppMaster")) {
                     if (AppDataSuccess.toString().equals("1")) {
                         String InsertImageMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
@@ -206,28 +205,24 @@ public class Avery extends Service {
                             // Rows are appended with no de-duplication, so any duplicates the
                             // server returns are inserted again.
                             for (int i = 0; i < jsonArr.length(); i++) {
-                                jObj = null;
-                                jObj = jsonArr.getJSONObject(i);
+                                JSONObject jObj = jsonArr.getJSONObject(i);
 
-                                {
-                                    InsertImageMasterStatement.clearBindings();
-                                    InsertImageMasterStatement.bindString(1, jObj.getString("AMID").toString());
-                                    InsertImageMasterStatement.bindString(2, jObj.getString("DAID").toString());
-                                    InsertImageMasterStatement.bindString(3, jObj.getString("PackageName").toString());
-                                    InsertImageMasterStatement.bindString(4, jObj.getString("AppName").toString());
-                                    InsertImageMasterStatement.bindString(5, jObj.getString("IconPath").toString());
-                                    InsertImageMasterStatement.bindString(6, jObj.getString("FullScreenPath").toString());
-                                    InsertImageMasterStatement.bindString(7, jObj.getString("Category").toString());
-                                    InsertImageMasterStatement.bindString(8, jObj.getString("Status").toString());
+                                InsertImageMasterStatement.clearBindings();
+                                InsertImageMasterStatement.bindString(1, jObj.getString("AMID").toString());
+                                InsertImageMasterStatement.bindString(2, jObj.getString("DAID").toString());
+                                InsertImageMasterStatement.bindString(3, jObj.getString("PackageName").toString());
+                                InsertImageMasterStatement.bindString(4, jObj.getString("AppName").toString());
+                                InsertImageMasterStatement.bindString(5, jObj.getString("IconPath").toString());
+                                InsertImageMasterStatement.bindString(6, jObj.getString("FullScreenPath").toString());
+                                InsertImageMasterStatement.bindString(7, jObj.getString("Category").toString());
+                                InsertImageMasterStatement.bindString(8, jObj.getString("Status").toString());
 
-                                    InsertImageMasterStatement.execute();
-                                }
+                                InsertImageMasterStatement.execute();
                             }
                             // The AMID of the last array element is stored as the resume point.
                             // This assumes the server sorts rows by AMID in ascending order. An
                             // empty array throws at index -1, and the catch skips setLastAMID.
-                            JSONObject jObjAt = null;
-                            jObjAt = jsonArr.getJSONObject(jsonArr.length() - 1);
+                            JSONObject jObjAt = jsonArr.getJSONObject(jsonArr.length() - 1);
                             objPref.setLastAMID(jObjAt.getString("AMID"));
                             Log.e("AMID ", " :: " + objPref.getLastAMID());
                         } catch (Exception e) {
@@ -255,23 +250,19 @@ public class Avery extends Service {
                             // DELETE EXISTING DATA AND INSERT NEW ONE
                             DeleteDataStatement.clearBindings();
                             DeleteDataStatement.execute();
-                            JSONObject jObjAt = null;
                             for (int i = 0; i < jsonArr.length(); i++) {
-                                jObj = null;
-                                jObj = jsonArr.getJSONObject(i);
+                                JSONObject jObj = jsonArr.getJSONObject(i);
 
-                                {
-                                    InsertImageMasterStatement.clearBindings();
-                                    InsertImageMasterStatement.bindString(1, jObj.getString("TTID").toString());
-                                    InsertImageMasterStatement.bindString(2, jObj.getString("AMID").toString());
+                                InsertImageMasterStatement.clearBindings();
+                                InsertImageMasterStatement.bindString(1, jObj.getString("TTID").toString());
+                                InsertImageMasterStatement.bindString(2, jObj.getString("AMID").toString());
 
-                                    InsertImageMasterStatement.execute();
-                                }
+                                InsertImageMasterStatement.execute();
                             }
 
-                            // The result is not used. On an empty array this throws, and the catch
+                            // Read only for its check: on an empty array this throws, and the catch
                             // rolls the delete back with the rest.
-                            jObjAt = jsonArr.getJSONObject(jsonArr.length() - 1);
+                            jsonArr.getJSONObject(jsonArr.length() - 1);
                         } catch (Exception e) {
                             // A failed row rolls back the delete and the inserts, so the old rows
                             // stay.

@@ -50,7 +50,6 @@ public class Evfgans extends AppCompatActivity {
         // Only Abrpoams in R.id.Container gets special handling; with any other fragment, or none,
         // Back does nothing at all.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.Container);
-        FragmentManager fm = getSupportFragmentManager();
         if (fragment instanceof Abrpoams) {
             try {
                 // Abrpoams.Counter records which panel is open; 0 means none is open, so Back asks

@@ -63,8 +63,6 @@ public class Masekela extends AppCompatActivity {
 
         MainContainer = (RelativeLayout) findViewById(R.id.MainContainer);
 
-        new AppCompatActivity();
-
         Arnhgold.loadADAudiounce();
 
         FragmentManager fm = getSupportFragmentManager();
@@ -162,7 +160,6 @@ public class Masekela extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        FragmentManager fm = getSupportFragmentManager();
         // Every host fragment except Abrpoams has no panel state, so Back always goes straight to
         // the leave confirmation.
         if (fragment instanceof Abfclow || fragment instanceof Fachgdey || fragment instanceof Nohrm || fragment instanceof Abdram || fragment instanceof Abiola || fragment instanceof Abraghms || fragment instanceof Stephanie) {

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.ralvevan.magiceffect.Arfgthur.Amsivcnger;
 import com.ralvevan.magiceffect.Arfgthur.Soltising;
@@ -158,9 +157,6 @@ public class Abdram extends Fragment implements View.OnClickListener {
 		imgButtonImage.setImageResource(R.drawable.ic_next);
 		imgButtonImage.setOnClickListener(this);
 		imgReset.setOnClickListener(this);
-
-		TextView txtHeaderName = (TextView) view
-				.findViewById(R.id.txtHeaderName);
 	}
 
 	public String readFileAsBase64String(String s) {

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.ralvevan.magiceffect.Arfgthur.Amsivcnger;
 import com.ralvevan.magiceffect.Arfgthur.Soltising;
@@ -79,9 +78,6 @@ public class Abfclow  extends Fragment implements
 
         // Strip the stored marker from the asset text before it is decoded
         final String co = appPrefs.getBIT128().toString().trim();
-        StringBuilder sb = new StringBuilder();
-        sb.append("\n");
-        sb.append(co + "\r\n");
         // The marker is passed to replaceAll as a regular expression, so any regex metacharacters
         // it contains act as pattern syntax rather than literal text; the result must be pure
         // Base64 for Base64.decode in FindControls.
@@ -98,7 +94,6 @@ public class Abfclow  extends Fragment implements
         imgButtonImage.setImageResource(R.drawable.ic_next);
         imgButtonImage.setOnClickListener(this);
         imgReset.setOnClickListener(this);
-        TextView txtHeaderName = v.findViewById(R.id.txtHeaderName);
         final RelativeLayout RL_BannerAd = v.findViewById(R.id.adViewContainer);
         final AdView adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -291,8 +286,7 @@ public class Abfclow  extends Fragment implements
         Canvas canvas = new Canvas(bmOverlay);
         canvas.drawBitmap(RLMain.getDrawingCache(), 0f, 0f, null);
         try {
-            Bitmap resultBM = bmOverlay;
-            Amsivcnger.BlurBitmapTemp = resultBM;
+            Amsivcnger.BlurBitmapTemp = bmOverlay;
 
             FragmentManager fragmentManager = getFragmentManager();
             Abrpoams collage1 = new Abrpoams();

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.ralvevan.magiceffect.Arfgthur.Amsivcnger;
 import com.ralvevan.magiceffect.Arfgthur.Soltising;
@@ -87,8 +86,6 @@ public class Abiola extends Fragment implements View.OnClickListener {
 
         imgButtonImage.setOnClickListener(this);
         imgReset.setOnClickListener(this);
-
-        TextView txtHeader = (TextView) v.findViewById(R.id.txtHeaderName);
     }
 
     /**
@@ -288,8 +285,6 @@ public class Abiola extends Fragment implements View.OnClickListener {
         // carry the same value for decoding to succeed.
         String co =
                 appPrefs.getBIT128().toString().trim();
-
-        String keyLine = "\n" + co + "\r\n";
 
         // replaceAll treats co as a regular expression, so any regex metacharacters in it act as
         // pattern syntax rather than literal text; every match is removed, not only the first.

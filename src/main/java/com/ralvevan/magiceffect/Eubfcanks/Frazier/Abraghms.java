@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.ralvevan.magiceffect.Arfgthur.Amsivcnger;
 import com.ralvevan.magiceffect.Arfgthur.Soltising;
@@ -234,8 +233,6 @@ public class Abraghms extends Fragment implements View.OnClickListener {
         imgButtonImage.setImageResource(R.drawable.ic_next);
         imgButtonImage.setOnClickListener(this);
         imgReset.setOnClickListener(this);
-
-        TextView text = (TextView) view.findViewById(R.id.txtHeaderName);
     }
 
     /**
@@ -292,9 +289,6 @@ public class Abraghms extends Fragment implements View.OnClickListener {
         // The trimmed value is passed to replaceAll as a regular expression, so any regex
         // metacharacters in it are interpreted, not matched literally.
         String co = appPrefs.getBIT128().toString().trim();
-        StringBuilder sb = new StringBuilder();
-        sb.append("\n");
-        sb.append(co + "\r\n");
         // strip the stored key text out of the asset contents
         json = json.replaceAll(co.toString(), "");
         return json;

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.ralvevan.magiceffect.Arfgthur.Amsivcnger;
 import com.ralvevan.magiceffect.Arfgthur.Soltising;
@@ -242,7 +241,6 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
         imgButtonImage.setImageResource(R.drawable.ic_next);
         imgButtonImage.setOnClickListener(this);
         imgReset.setOnClickListener(this);
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
     }
 
     public String readFileAsBase64String(String path) {
@@ -266,10 +264,6 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
         // metacharacters in the stored value change what is matched. If the asset could not be
         // opened, json stays null and this line throws.
         String bit128 = appPrefs.getBIT128().toString().trim();
-        // The StringBuilder built here is never read; only bit128 affects the returned text.
-        StringBuilder sb = new StringBuilder();
-        sb.append("\n");
-        sb.append(bit128 + "\r\n");
         // Strip the stored marker from the asset text
         return json.replaceAll(bit128.toString(), "");
     }

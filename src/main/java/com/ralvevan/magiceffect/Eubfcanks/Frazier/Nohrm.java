@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.ralvevan.magiceffect.Arfgthur.Amsivcnger;
 import com.ralvevan.magiceffect.Arfgthur.Soltising;
@@ -244,8 +243,6 @@ public class Nohrm extends Fragment implements View.OnClickListener {
 
         imgButtonImage.setOnClickListener(this);
         imgReset.setOnClickListener(this);
-
-        TextView headerName = (TextView) view.findViewById(R.id.txtHeaderName);
     }
 
     /**
@@ -269,9 +266,6 @@ public class Nohrm extends Fragment implements View.OnClickListener {
         // Base64-decoded. replaceAll treats that value as a regular expression, so any regex
         // metacharacters in it change what gets removed.
         String co = appPrefs.getBIT128().toString().trim();
-        StringBuilder sb = new StringBuilder();
-        sb.append("\n");
-        sb.append(co + "\r\n");
         json = json.replaceAll(co.toString(), "");
         return json;
 

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.ralvevan.magiceffect.Arfgthur.Amsivcnger;
 import com.ralvevan.magiceffect.Arfgthur.Soltising;
@@ -118,8 +117,6 @@ public class Stephanie extends Fragment implements View.OnClickListener{
 		// The value is trimmed, so spaces or line breaks around it in preferences are not part of
 		// the pattern.
 		String co = appPrefs.getBIT128().toString().trim();
-		String regex = "\n";
-		String replacement = co + "\r\n";
 
 		return temp.replaceAll(co, "");
 	}
@@ -130,7 +127,6 @@ public class Stephanie extends Fragment implements View.OnClickListener{
         imgButtonImage.setImageResource(R.drawable.ic_next);
         imgButtonImage.setOnClickListener(this);
         imgReset.setOnClickListener(this);
-        TextView HeaderName = (TextView)vi.findViewById(R.id.txtHeaderName);
         // AddBannerAds
         final RelativeLayout RL_BannerAd = (RelativeLayout) vi.findViewById(R.id.adViewContainer);
         // The banner is added to its container only once it has loaded. removeAllViews first

@@ -27,7 +27,7 @@ public class Vanessa extends AppCompatActivity {
             names.add(app.AppName);
         }
 
-        ListView lvMoreApps = (ListView) findViewById(R.id.lvMoreApps);
+        ListView lvMoreApps = findViewById(R.id.lvMoreApps);
         lvMoreApps.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         lvMoreApps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

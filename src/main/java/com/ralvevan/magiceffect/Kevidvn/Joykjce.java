@@ -45,7 +45,7 @@ public class Joykjce extends Fragment {
 
         TemplateHolder(View view) {
             super(view);
-            imgStickerIcon = (ImageView) view.findViewById(R.id.imgStickerIcon);
+            imgStickerIcon = view.findViewById(R.id.imgStickerIcon);
         }
     }
 

@@ -90,15 +90,15 @@ public class Larvhry extends Fragment implements View.OnClickListener {
 
     private void FindControls(View v) {
 
-        imgMenuLogo = (ImageView) v.findViewById(R.id.imgMenuLogo);
-        imgMenuBack = (ImageView) v.findViewById(R.id.imgMenuBack);
-        imgMenuDual = (ImageView) v.findViewById(R.id.imgMenuDual);
-        imgMenuEffect = (ImageView) v.findViewById(R.id.imgMenuEffect);
-        imgMenuMagic = (ImageView) v.findViewById(R.id.imgMenuMagic);
-        imgMenuMyWork = (ImageView) v.findViewById(R.id.imgMenuMyWork);
-        imgMenuAd = (ImageView) v.findViewById(R.id.imgMenuAd);
+        imgMenuLogo = v.findViewById(R.id.imgMenuLogo);
+        imgMenuBack = v.findViewById(R.id.imgMenuBack);
+        imgMenuDual = v.findViewById(R.id.imgMenuDual);
+        imgMenuEffect = v.findViewById(R.id.imgMenuEffect);
+        imgMenuMagic = v.findViewById(R.id.imgMenuMagic);
+        imgMenuMyWork = v.findViewById(R.id.imgMenuMyWork);
+        imgMenuAd = v.findViewById(R.id.imgMenuAd);
 
-        txtPrivacy = (TextView) v.findViewById(R.id.txtPrivacy);
+        txtPrivacy = v.findViewById(R.id.txtPrivacy);
 
         imgMenuDual.setOnClickListener(this);
         imgMenuEffect.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class Larvhry extends Fragment implements View.OnClickListener {
 
             AdSettings.addTestDevice(Amsivcnger.TestDeviceFB);
             Arnhgold.loadADAudiounce();
-            final RelativeLayout RL_BannerAd = (RelativeLayout) view.findViewById(R.id.adViewContainer);
+            final RelativeLayout RL_BannerAd = view.findViewById(R.id.adViewContainer);
 
             // The banner is created off-screen and only attached to the container in onAdLoaded,
             // so the container stays empty until an ad arrives.

@@ -39,7 +39,7 @@ public class ItaxxMo extends AppCompatActivity {
             }
         });
 
-        GridView gvMyWork = (GridView) findViewById(R.id.gvMyWork);
+        GridView gvMyWork = findViewById(R.id.gvMyWork);
         // The line saying nothing is saved shows only while the grid is empty.
         gvMyWork.setEmptyView(findViewById(R.id.txtMyWorkEmpty));
         gvMyWork.setAdapter(new ArrayAdapter<File>(this, 0, files) {

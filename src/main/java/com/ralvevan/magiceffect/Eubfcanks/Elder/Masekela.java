@@ -61,7 +61,7 @@ public class Masekela extends AppCompatActivity {
         setContentView(R.layout.activity_main_new_mirreor);
         activity = this;
 
-        MainContainer = (RelativeLayout) findViewById(R.id.MainContainer);
+        MainContainer = findViewById(R.id.MainContainer);
 
         Arnhgold.loadADAudiounce();
 
@@ -128,7 +128,7 @@ public class Masekela extends AppCompatActivity {
         // not exist yet when the strip is built.
         getPosterData();
 
-        final RelativeLayout RL_BannerAd = (RelativeLayout) findViewById(R.id.adViewContainer);
+        final RelativeLayout RL_BannerAd = findViewById(R.id.adViewContainer);
         final AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Amsivcnger.AM_BANNER_ON_HOME);
@@ -270,7 +270,7 @@ public class Masekela extends AppCompatActivity {
      */
     public void getPosterData(){
 
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         // Orientation 0 is LinearLayoutManager.HORIZONTAL. Stacking from the end keeps a short
         // list aligned to the right edge.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);

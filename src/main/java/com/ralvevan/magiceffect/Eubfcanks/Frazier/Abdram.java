@@ -148,12 +148,12 @@ public class Abdram extends Fragment implements View.OnClickListener {
 	}
 
 	public void HeaderControl(View view) {
-		RLMain = (RelativeLayout) view.findViewById(R.id.RLMain);
+		RLMain = view.findViewById(R.id.RLMain);
 		RLMain.setDrawingCacheEnabled(true);
 		RLMain.buildDrawingCache();
 
-		imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-		imgReset = (ImageView) view.findViewById(R.id.imgReset);
+		imgButtonImage = view.findViewById(R.id.imgButtonImage);
+		imgReset = view.findViewById(R.id.imgReset);
 		imgButtonImage.setImageResource(R.drawable.ic_next);
 		imgButtonImage.setOnClickListener(this);
 		imgReset.setOnClickListener(this);
@@ -180,7 +180,7 @@ public class Abdram extends Fragment implements View.OnClickListener {
 		// The stored value is used as a regular expression by replaceAll, so any regex
 		// metacharacters in it act as pattern syntax. Every match is removed before the text
 		// reaches Base64.decode, and only the remainder is returned.
-		String co = appPrefs.getBIT128().toString().trim();
+		String co = appPrefs.getBIT128().trim();
 
 		// strip the stored key from the asset text before decoding
 		json = json.replaceAll(co, "");
@@ -302,39 +302,37 @@ public class Abdram extends Fragment implements View.OnClickListener {
 	}
 
 	private void FindControls(View v) {
-		iv_Image1 = (ImageView) v.findViewById(R.id.iv_Image1);
-		iv_Image2 = (ImageView) v.findViewById(R.id.iv_Image2);
-		iv_Image3 = (ImageView) v.findViewById(R.id.iv_Image3);
-		iv_Image4 = (ImageView) v.findViewById(R.id.iv_Image4);
-		iv_Image5 = (ImageView) v.findViewById(R.id.iv_Image5);
-		iv_Image6 = (ImageView) v.findViewById(R.id.iv_Image6);
-		iv_Image7 = (ImageView) v.findViewById(R.id.iv_Image7);
-		iv_Image8 = (ImageView) v.findViewById(R.id.iv_Image8);
-		iv_Image9 = (ImageView) v.findViewById(R.id.iv_Image9);
+		iv_Image1 = v.findViewById(R.id.iv_Image1);
+		iv_Image2 = v.findViewById(R.id.iv_Image2);
+		iv_Image3 = v.findViewById(R.id.iv_Image3);
+		iv_Image4 = v.findViewById(R.id.iv_Image4);
+		iv_Image5 = v.findViewById(R.id.iv_Image5);
+		iv_Image6 = v.findViewById(R.id.iv_Image6);
+		iv_Image7 = v.findViewById(R.id.iv_Image7);
+		iv_Image8 = v.findViewById(R.id.iv_Image8);
+		iv_Image9 = v.findViewById(R.id.iv_Image9);
 		
-		Img_Mask5 = (MaskableFrameLayout) v.findViewById(R.id.Img_Mask5);
-		Img_Mask1 = (MaskableFrameLayout) v.findViewById(R.id.Img_Mask1);
+		Img_Mask5 = v.findViewById(R.id.Img_Mask5);
+		Img_Mask1 = v.findViewById(R.id.Img_Mask1);
 
-		Img_Mask2 = (MaskableFrameLayout) v.findViewById(R.id.Img_Mask2);
-		Img_Mask3 = (MaskableFrameLayout) v.findViewById(R.id.Img_Mask3);
+		Img_Mask2 = v.findViewById(R.id.Img_Mask2);
+		Img_Mask3 = v.findViewById(R.id.Img_Mask3);
 		// This layout uses the lower-case id img_Mask4, unlike the other mask ids.
-		Img_Mask4 = (MaskableFrameLayout) v.findViewById(R.id.img_Mask4);
-		Img_Mask6 = (MaskableFrameLayout) v.findViewById(R.id.Img_Mask6);
-		Img_Mask7 = (MaskableFrameLayout) v.findViewById(R.id.Img_Mask7);
-		Img_Mask8 = (MaskableFrameLayout) v.findViewById(R.id.Img_Mask8);
-		Img_Mask9 = (MaskableFrameLayout) v.findViewById(R.id.Img_Mask9);
+		Img_Mask4 = v.findViewById(R.id.img_Mask4);
+		Img_Mask6 = v.findViewById(R.id.Img_Mask6);
+		Img_Mask7 = v.findViewById(R.id.Img_Mask7);
+		Img_Mask8 = v.findViewById(R.id.Img_Mask8);
+		Img_Mask9 = v.findViewById(R.id.Img_Mask9);
 		
-		zoomableViewGroupLeft1 = (Bradam) v
-				.findViewById(R.id.zoomableViewGroupLeft1);
+		zoomableViewGroupLeft1 = v.findViewById(R.id.zoomableViewGroupLeft1);
 		// Zoom is turned off on this container. Scaling and panning reach the images only through
 		// ManageDimantions.
 		zoomableViewGroupLeft1.enablezoom = false;
 
-		ImageView iv_Shape = (ImageView) v.findViewById(R.id.iv_Shape);
+		ImageView iv_Shape = v.findViewById(R.id.iv_Shape);
 		iv_Shape.setImageBitmap(Amsivcnger.fastblur(Amsivcnger.BlurBitmap, 1f, 5));
 
-		final RelativeLayout RL_BannerAd = (RelativeLayout) v
-				.findViewById(R.id.adViewContainer);
+		final RelativeLayout RL_BannerAd = v.findViewById(R.id.adViewContainer);
 		// The banner is added to its container only in onAdLoaded, so the container stays empty if
 		// loading fails. removeAllViews first keeps a repeated load from adding the view twice.
 		final AdView adView = new AdView(getActivity());

@@ -77,11 +77,11 @@ public class Abfclow  extends Fragment implements
         }
 
         // Strip the stored marker from the asset text before it is decoded
-        final String co = appPrefs.getBIT128().toString().trim();
+        final String co = appPrefs.getBIT128().trim();
         // The marker is passed to replaceAll as a regular expression, so any regex metacharacters
         // it contains act as pattern syntax rather than literal text; the result must be pure
         // Base64 for Base64.decode in FindControls.
-        return json.replaceAll(co.toString(), "");
+        return json.replaceAll(co, "");
     }
 
     /**
@@ -119,37 +119,37 @@ public class Abfclow  extends Fragment implements
     @SuppressWarnings("deprecation")
     private void FindControls(View v) {
         appPrefs = new Soltising(getActivity());
-        iv_Image1 = (ImageView) v.findViewById(R.id.iv_Image1);
-        iv_Shape = (ImageView) v.findViewById(R.id.iv_Shape);
-        iv_Image2 = (ImageView) v.findViewById(R.id.iv_Image2);
-        iv_Image6 = (ImageView) v.findViewById(R.id.iv_Image6);
-        iv_Image3 = (ImageView) v.findViewById(R.id.iv_Image3);
-        iv_Image7 = (ImageView) v.findViewById(R.id.iv_Image7);
-        iv_Image4 = (ImageView) v.findViewById(R.id.iv_Image4);
-        iv_Image8 = (ImageView) v.findViewById(R.id.iv_Image8);
-        iv_Image5 = (ImageView) v.findViewById(R.id.iv_Image5);
-        Img_Mask1 = (MaskableFrameLayout) v.findViewById(R.id.Img_Mask1);
-        Img_Mask2 = (MaskableFrameLayout) v.findViewById(R.id.Img_Mask2);
-        Img_Mask3 = (MaskableFrameLayout) v.findViewById(R.id.Img_Mask3);
+        iv_Image1 = v.findViewById(R.id.iv_Image1);
+        iv_Shape = v.findViewById(R.id.iv_Shape);
+        iv_Image2 = v.findViewById(R.id.iv_Image2);
+        iv_Image6 = v.findViewById(R.id.iv_Image6);
+        iv_Image3 = v.findViewById(R.id.iv_Image3);
+        iv_Image7 = v.findViewById(R.id.iv_Image7);
+        iv_Image4 = v.findViewById(R.id.iv_Image4);
+        iv_Image8 = v.findViewById(R.id.iv_Image8);
+        iv_Image5 = v.findViewById(R.id.iv_Image5);
+        Img_Mask1 = v.findViewById(R.id.Img_Mask1);
+        Img_Mask2 = v.findViewById(R.id.Img_Mask2);
+        Img_Mask3 = v.findViewById(R.id.Img_Mask3);
         // This lookup uses the id img_Mask4, written with a lowercase i, unlike the other six
         // frames.
-        Img_Mask4 = (MaskableFrameLayout) v.findViewById(R.id.img_Mask4);
-        Img_Mask5 = (MaskableFrameLayout) v.findViewById(R.id.Img_Mask5);
-        Img_Mask6 = (MaskableFrameLayout) v.findViewById(R.id.Img_Mask6);
-        Img_Mask7 = (MaskableFrameLayout) v.findViewById(R.id.Img_Mask7);
-        RLMain = (RelativeLayout) v.findViewById(R.id.RLMain);
+        Img_Mask4 = v.findViewById(R.id.img_Mask4);
+        Img_Mask5 = v.findViewById(R.id.Img_Mask5);
+        Img_Mask6 = v.findViewById(R.id.Img_Mask6);
+        Img_Mask7 = v.findViewById(R.id.Img_Mask7);
+        RLMain = v.findViewById(R.id.RLMain);
         // The drawing cache is enabled here so that mergeAndSave can later copy RLMain's rendered
         // pixels from getDrawingCache().
         RLMain.setDrawingCacheEnabled(true);
         RLMain.buildDrawingCache();
 
-        zoomableViewGroupLeft1 = (Bradam) v.findViewById(R.id.zoomableViewGroupLeft1);
+        zoomableViewGroupLeft1 = v.findViewById(R.id.zoomableViewGroupLeft1);
         // Zoom on this group stays off for this layout.
         zoomableViewGroupLeft1.enablezoom = false;
 
         // The shape view shows a blurred copy of BlurBitmap; iv_Image6 below uses the same source
         // with 2 instead of 5 as the last argument.
-        iv_Shape.setImageBitmap(Amsivcnger.fastblur(Amsivcnger.BlurBitmap, (float) 1, 5));
+        iv_Shape.setImageBitmap(Amsivcnger.fastblur(Amsivcnger.BlurBitmap, 1f, 5));
         // ///////////// Mask Drawable /////////////////////
         BitmapFactory.Options options = new BitmapFactory.Options();
         // ARGB_8888 keeps the alpha channel of each decoded mask, which MaskableFrameLayout
@@ -164,37 +164,37 @@ public class Abfclow  extends Fragment implements
         Img_Mask1.setMask(d);
         iv_Image1.setImageBitmap(Amsivcnger.bitmap);
 
-        decodedString = Base64.decode((readFileAsBase64String("mirror/1/m2.txt")), Base64.DEFAULT);
+        decodedString = Base64.decode(readFileAsBase64String("mirror/1/m2.txt"), Base64.DEFAULT);
         decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, options);
         d = new BitmapDrawable(getResources(), decodedByte);
         Img_Mask2.setMask(d);
         iv_Image2.setImageBitmap(Amsivcnger.bitmap);
 
-        decodedString = Base64.decode((readFileAsBase64String("mirror/1/m3.txt")), Base64.DEFAULT);
+        decodedString = Base64.decode(readFileAsBase64String("mirror/1/m3.txt"), Base64.DEFAULT);
         decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, options);
         d = new BitmapDrawable(getResources(), decodedByte);
         Img_Mask3.setMask(d);
         iv_Image3.setImageBitmap(Amsivcnger.bitmap);
 
-        decodedString = Base64.decode((readFileAsBase64String("mirror/1/m4.txt")), Base64.DEFAULT);
+        decodedString = Base64.decode(readFileAsBase64String("mirror/1/m4.txt"), Base64.DEFAULT);
         decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, options);
         d = new BitmapDrawable(getResources(), decodedByte);
         Img_Mask4.setMask(d);
         iv_Image4.setImageBitmap(Amsivcnger.toGrayscale(Amsivcnger.bitmap));
 
-        decodedString = Base64.decode((readFileAsBase64String("mirror/1/m5.txt")), Base64.DEFAULT);
+        decodedString = Base64.decode(readFileAsBase64String("mirror/1/m5.txt"), Base64.DEFAULT);
         decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, options);
         d = new BitmapDrawable(getResources(), decodedByte);
         Img_Mask5.setMask(d);
         iv_Image5.setImageBitmap(Amsivcnger.bitmap);
 
-        decodedString = Base64.decode((readFileAsBase64String("mirror/1/m6.txt")), Base64.DEFAULT);
+        decodedString = Base64.decode(readFileAsBase64String("mirror/1/m6.txt"), Base64.DEFAULT);
         decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, options);
         d = new BitmapDrawable(getResources(), decodedByte);
         Img_Mask6.setMask(d);
-        iv_Image6.setImageBitmap(Amsivcnger.fastblur(Amsivcnger.BlurBitmap, (float) 1, 2));
+        iv_Image6.setImageBitmap(Amsivcnger.fastblur(Amsivcnger.BlurBitmap, 1f, 2));
 
-        decodedString = Base64.decode((readFileAsBase64String("mirror/1/m7.txt")), Base64.DEFAULT);
+        decodedString = Base64.decode(readFileAsBase64String("mirror/1/m7.txt"), Base64.DEFAULT);
         decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, options);
         d = new BitmapDrawable(getResources(), decodedByte);
         Img_Mask7.setMask(d);

@@ -74,13 +74,13 @@ public class Abiola extends Fragment implements View.OnClickListener {
 
     public void HeaderControl(View v) {
 
-        RLMain =(RelativeLayout)  v.findViewById(R.id.RLMain);
+        RLMain = v.findViewById(R.id.RLMain);
         // The drawing cache is enabled here because mergeAndSave later copies RLMain through
         // getDrawingCache().
         RLMain.setDrawingCacheEnabled(true);
         RLMain.buildDrawingCache();
-        imgButtonImage = (ImageView) v.findViewById(R.id.imgButtonImage);
-        imgReset = (ImageView) v.findViewById(R.id.imgReset);
+        imgButtonImage = v.findViewById(R.id.imgButtonImage);
+        imgReset = v.findViewById(R.id.imgReset);
 
         imgButtonImage.setImageResource(R.drawable.ic_next);
 
@@ -284,11 +284,11 @@ public class Abiola extends Fragment implements View.OnClickListener {
         // The same preference value is stripped from every mask file, so all nine assets must
         // carry the same value for decoding to succeed.
         String co =
-                appPrefs.getBIT128().toString().trim();
+                appPrefs.getBIT128().trim();
 
         // replaceAll treats co as a regular expression, so any regex metacharacters in it act as
         // pattern syntax rather than literal text; every match is removed, not only the first.
-        return json.replaceAll(co.toString(), "");
+        return json.replaceAll(co, "");
 
     }
 
@@ -327,38 +327,38 @@ public class Abiola extends Fragment implements View.OnClickListener {
     private void FindControls(View v) {
 
 
-        iv_Image1 = (ImageView) v.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) v.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) v.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView) v.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView) v.findViewById(R.id.iv_Image5);
-        iv_Image6 = (ImageView) v.findViewById(R.id.iv_Image6);
-        iv_Image7 = (ImageView) v.findViewById(R.id.iv_Image7);
-        iv_Image8 = (ImageView) v.findViewById(R.id.iv_Image8);
-        iv_Image9 = (ImageView) v.findViewById(R.id.iv_Image9);
-        Img_Mask5= (MaskableFrameLayout) v.findViewById(R.id.Img_Mask5);
-        Img_Mask1= (MaskableFrameLayout) v.findViewById(R.id.Img_Mask1);
-        Img_Mask2= (MaskableFrameLayout) v.findViewById(R.id.Img_Mask2);
-        Img_Mask3= (MaskableFrameLayout) v.findViewById(R.id.Img_Mask3);
+        iv_Image1 = v.findViewById(R.id.iv_Image1);
+        iv_Image2 = v.findViewById(R.id.iv_Image2);
+        iv_Image3 = v.findViewById(R.id.iv_Image3);
+        iv_Image4 = v.findViewById(R.id.iv_Image4);
+        iv_Image5 = v.findViewById(R.id.iv_Image5);
+        iv_Image6 = v.findViewById(R.id.iv_Image6);
+        iv_Image7 = v.findViewById(R.id.iv_Image7);
+        iv_Image8 = v.findViewById(R.id.iv_Image8);
+        iv_Image9 = v.findViewById(R.id.iv_Image9);
+        Img_Mask5= v.findViewById(R.id.Img_Mask5);
+        Img_Mask1= v.findViewById(R.id.Img_Mask1);
+        Img_Mask2= v.findViewById(R.id.Img_Mask2);
+        Img_Mask3= v.findViewById(R.id.Img_Mask3);
         // This layout id is lowercase, unlike the other eight mask ids.
-        Img_Mask4= (MaskableFrameLayout) v.findViewById(R.id.img_Mask4);
-        Img_Mask6= (MaskableFrameLayout) v.findViewById(R.id.Img_Mask6);
-        Img_Mask7= (MaskableFrameLayout) v.findViewById(R.id.Img_Mask7);
-        Img_Mask8= (MaskableFrameLayout) v.findViewById(R.id.Img_Mask8);
-        Img_Mask9= (MaskableFrameLayout) v.findViewById(R.id.Img_Mask9);
+        Img_Mask4= v.findViewById(R.id.img_Mask4);
+        Img_Mask6= v.findViewById(R.id.Img_Mask6);
+        Img_Mask7= v.findViewById(R.id.Img_Mask7);
+        Img_Mask8= v.findViewById(R.id.Img_Mask8);
+        Img_Mask9= v.findViewById(R.id.Img_Mask9);
 
 
-        zoomableViewGroupLeft1=(Bradam) v.findViewById(R.id.zoomableViewGroupLeft1);
+        zoomableViewGroupLeft1= v.findViewById(R.id.zoomableViewGroupLeft1);
         // Zoom is turned off on this group; scaling goes through ManageDimantions instead.
         zoomableViewGroupLeft1.enablezoom=false;
 
-        final ImageView iv_Shape=(ImageView)v.findViewById(R.id.iv_Shape);
+        final ImageView iv_Shape= v.findViewById(R.id.iv_Shape);
 
         // The shape backdrop uses the same source blurred with 5 as its last argument, compared
         // with 1 and 2 for cells 5 and 8.
         iv_Shape.setImageBitmap(Amsivcnger.fastblur(Amsivcnger.BlurBitmap,1,5));
 
-        final RelativeLayout RL_BannerAd = (RelativeLayout)v.findViewById(R.id.adViewContainer);
+        final RelativeLayout RL_BannerAd = v.findViewById(R.id.adViewContainer);
         final AdView adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Amsivcnger.AM_BANNER_ON_HOME);

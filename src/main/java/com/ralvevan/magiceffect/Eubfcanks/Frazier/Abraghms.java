@@ -223,12 +223,12 @@ public class Abraghms extends Fragment implements View.OnClickListener {
      * mergeAndSave reads it later.
      */
     public void HeaderControl(View view) {
-        RLMain = (RelativeLayout) view.findViewById(R.id.RLMain);
+        RLMain = view.findViewById(R.id.RLMain);
         RLMain.setDrawingCacheEnabled(true);
         RLMain.buildDrawingCache();
 
-        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-        imgReset = (ImageView) view.findViewById(R.id.imgReset);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
+        imgReset = view.findViewById(R.id.imgReset);
 
         imgButtonImage.setImageResource(R.drawable.ic_next);
         imgButtonImage.setOnClickListener(this);
@@ -288,9 +288,9 @@ public class Abraghms extends Fragment implements View.OnClickListener {
         }
         // The trimmed value is passed to replaceAll as a regular expression, so any regex
         // metacharacters in it are interpreted, not matched literally.
-        String co = appPrefs.getBIT128().toString().trim();
+        String co = appPrefs.getBIT128().trim();
         // strip the stored key text out of the asset contents
-        json = json.replaceAll(co.toString(), "");
+        json = json.replaceAll(co, "");
         return json;
     }
 
@@ -325,36 +325,36 @@ public class Abraghms extends Fragment implements View.OnClickListener {
      * found before ApplyMasking runs.
      */
     private void FindControls(View view) {
-        iv_Image1 = (ImageView) view.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) view.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) view.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView) view.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView) view.findViewById(R.id.iv_Image5);
-        iv_Image6 = (ImageView) view.findViewById(R.id.iv_Image6);
-        iv_Image7 = (ImageView) view.findViewById(R.id.iv_Image7);
-        iv_Image8 = (ImageView) view.findViewById(R.id.iv_Image8);
-        iv_Image9 = (ImageView) view.findViewById(R.id.iv_Image9);
+        iv_Image1 = view.findViewById(R.id.iv_Image1);
+        iv_Image2 = view.findViewById(R.id.iv_Image2);
+        iv_Image3 = view.findViewById(R.id.iv_Image3);
+        iv_Image4 = view.findViewById(R.id.iv_Image4);
+        iv_Image5 = view.findViewById(R.id.iv_Image5);
+        iv_Image6 = view.findViewById(R.id.iv_Image6);
+        iv_Image7 = view.findViewById(R.id.iv_Image7);
+        iv_Image8 = view.findViewById(R.id.iv_Image8);
+        iv_Image9 = view.findViewById(R.id.iv_Image9);
 
-        Img_Mask5 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask5);
-        Img_Mask1 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask1);
-        Img_Mask2 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask2);
-        Img_Mask3 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask3);
+        Img_Mask5 = view.findViewById(R.id.Img_Mask5);
+        Img_Mask1 = view.findViewById(R.id.Img_Mask1);
+        Img_Mask2 = view.findViewById(R.id.Img_Mask2);
+        Img_Mask3 = view.findViewById(R.id.Img_Mask3);
         // This id is lowercase in the layout, unlike the other frames.
-        Img_Mask4 = (MaskableFrameLayout) view.findViewById(R.id.img_Mask4);
-        Img_Mask6 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask6);
-        Img_Mask7 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask7);
-        Img_Mask8 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask8);
-        Img_Mask9 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask9);
+        Img_Mask4 = view.findViewById(R.id.img_Mask4);
+        Img_Mask6 = view.findViewById(R.id.Img_Mask6);
+        Img_Mask7 = view.findViewById(R.id.Img_Mask7);
+        Img_Mask8 = view.findViewById(R.id.Img_Mask8);
+        Img_Mask9 = view.findViewById(R.id.Img_Mask9);
 
-        zoomableViewGroupLeft1 = (Bradam) view.findViewById(R.id.zoomableViewGroupLeft1);
+        zoomableViewGroupLeft1 = view.findViewById(R.id.zoomableViewGroupLeft1);
         zoomableViewGroupLeft1.enablezoom = false;
 
 
-        ImageView iv_Shape = (ImageView) view.findViewById(R.id.iv_Shape);
+        ImageView iv_Shape = view.findViewById(R.id.iv_Shape);
         // The background shape is blurred from BlurBitmap with scale 1.0 and radius argument 5.
         iv_Shape.setImageBitmap(Amsivcnger.fastblur(Amsivcnger.BlurBitmap, 1.0f, 5));
 
-        final RelativeLayout RL_BannerAd = (RelativeLayout) view.findViewById(R.id.adViewContainer);
+        final RelativeLayout RL_BannerAd = view.findViewById(R.id.adViewContainer);
         final AdView adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Amsivcnger.AM_BANNER_ON_HOME);

@@ -205,7 +205,7 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
             ex.printStackTrace();
         } finally {
             Log.e("CollageFragment2", "Clearing GC");
-            java.lang.System.gc();
+            System.gc();
         }
     }
 
@@ -232,12 +232,12 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
     }
 
     public void HeaderControl(View view) {
-        RLMain = (RelativeLayout) view.findViewById(R.id.RLMain);
+        RLMain = view.findViewById(R.id.RLMain);
         // The drawing cache enabled here is what mergeAndSave copies when the user moves on.
         RLMain.setDrawingCacheEnabled(true);
         RLMain.buildDrawingCache();
-        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-        imgReset = (ImageView) view.findViewById(R.id.imgReset);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
+        imgReset = view.findViewById(R.id.imgReset);
         imgButtonImage.setImageResource(R.drawable.ic_next);
         imgButtonImage.setOnClickListener(this);
         imgReset.setOnClickListener(this);
@@ -263,9 +263,9 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
         // before Base64 decoding. replaceAll treats bit128 as a regular expression, so any regex
         // metacharacters in the stored value change what is matched. If the asset could not be
         // opened, json stays null and this line throws.
-        String bit128 = appPrefs.getBIT128().toString().trim();
+        String bit128 = appPrefs.getBIT128().trim();
         // Strip the stored marker from the asset text
-        return json.replaceAll(bit128.toString(), "");
+        return json.replaceAll(bit128, "");
     }
 
     public void mergeAndSave() {
@@ -290,38 +290,38 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
     }
 
     private void FindControls(View rootView) {
-        iv_Image1 = (ImageView) rootView.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) rootView.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) rootView.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView) rootView.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView) rootView.findViewById(R.id.iv_Image5);
-        iv_Image6 = (ImageView) rootView.findViewById(R.id.iv_Image6);
-        iv_Image7 = (ImageView) rootView.findViewById(R.id.iv_Image7);
-        iv_Image8 = (ImageView) rootView.findViewById(R.id.iv_Image8);
-        iv_Image9 = (ImageView) rootView.findViewById(R.id.iv_Image9);
+        iv_Image1 = rootView.findViewById(R.id.iv_Image1);
+        iv_Image2 = rootView.findViewById(R.id.iv_Image2);
+        iv_Image3 = rootView.findViewById(R.id.iv_Image3);
+        iv_Image4 = rootView.findViewById(R.id.iv_Image4);
+        iv_Image5 = rootView.findViewById(R.id.iv_Image5);
+        iv_Image6 = rootView.findViewById(R.id.iv_Image6);
+        iv_Image7 = rootView.findViewById(R.id.iv_Image7);
+        iv_Image8 = rootView.findViewById(R.id.iv_Image8);
+        iv_Image9 = rootView.findViewById(R.id.iv_Image9);
 
-        Img_Mask5 = (MaskableFrameLayout) rootView.findViewById(R.id.Img_Mask5);
-        Img_Mask1 = (MaskableFrameLayout) rootView.findViewById(R.id.Img_Mask1);
-        Img_Mask2 = (MaskableFrameLayout) rootView.findViewById(R.id.Img_Mask2);
-        Img_Mask3 = (MaskableFrameLayout) rootView.findViewById(R.id.Img_Mask3);
+        Img_Mask5 = rootView.findViewById(R.id.Img_Mask5);
+        Img_Mask1 = rootView.findViewById(R.id.Img_Mask1);
+        Img_Mask2 = rootView.findViewById(R.id.Img_Mask2);
+        Img_Mask3 = rootView.findViewById(R.id.Img_Mask3);
         // This id uses a lowercase prefix, unlike the other mask ids.
-        Img_Mask4 = (MaskableFrameLayout) rootView.findViewById(R.id.img_Mask4);
-        Img_Mask6 = (MaskableFrameLayout) rootView.findViewById(R.id.Img_Mask6);
-        Img_Mask7 = (MaskableFrameLayout) rootView.findViewById(R.id.Img_Mask7);
-        Img_Mask8 = (MaskableFrameLayout) rootView.findViewById(R.id.Img_Mask8);
-        Img_Mask9 = (MaskableFrameLayout) rootView.findViewById(R.id.Img_Mask9);
+        Img_Mask4 = rootView.findViewById(R.id.img_Mask4);
+        Img_Mask6 = rootView.findViewById(R.id.Img_Mask6);
+        Img_Mask7 = rootView.findViewById(R.id.Img_Mask7);
+        Img_Mask8 = rootView.findViewById(R.id.Img_Mask8);
+        Img_Mask9 = rootView.findViewById(R.id.Img_Mask9);
 
-        zoomableViewGroupLeft1 = (Bradam) rootView.findViewById(R.id.zoomableViewGroupLeft1);
+        zoomableViewGroupLeft1 = rootView.findViewById(R.id.zoomableViewGroupLeft1);
         // Zooming is turned off on this group; scale and translation reach the images only through
         // ManageDimantions.
         zoomableViewGroupLeft1.enablezoom = false;
 
-        ImageView iv_Shape = (ImageView) rootView.findViewById(R.id.iv_Shape);
+        ImageView iv_Shape = rootView.findViewById(R.id.iv_Shape);
         // The background shape uses a stronger blur, radius 5, of the same BlurBitmap.
         iv_Shape.setImageBitmap(Amsivcnger.fastblur(Amsivcnger.BlurBitmap, 1f, 5));
 
 
-        final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
+        final RelativeLayout RL_BannerAd = rootView.findViewById(R.id.adViewContainer);
         final AdView adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Amsivcnger.AM_BANNER_ON_HOME);

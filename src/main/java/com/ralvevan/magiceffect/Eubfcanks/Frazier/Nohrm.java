@@ -232,13 +232,13 @@ public class Nohrm extends Fragment implements View.OnClickListener {
     }
 
     public void HeaderControl(View view) {
-        RLMain = (RelativeLayout) view.findViewById(R.id.RLMain);
+        RLMain = view.findViewById(R.id.RLMain);
         // The drawing cache is enabled here so that mergeAndSave can copy the rendered RLMain into
         // a bitmap later.
         RLMain.setDrawingCacheEnabled(true);
         RLMain.buildDrawingCache();
-        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
-        imgReset = (ImageView) view.findViewById(R.id.imgReset);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
+        imgReset = view.findViewById(R.id.imgReset);
         imgButtonImage.setImageResource(R.drawable.ic_next);
 
         imgButtonImage.setOnClickListener(this);
@@ -265,8 +265,8 @@ public class Nohrm extends Fragment implements View.OnClickListener {
         // Removes every match of the stored preference value from the asset text before it is
         // Base64-decoded. replaceAll treats that value as a regular expression, so any regex
         // metacharacters in it change what gets removed.
-        String co = appPrefs.getBIT128().toString().trim();
-        json = json.replaceAll(co.toString(), "");
+        String co = appPrefs.getBIT128().trim();
+        json = json.replaceAll(co, "");
         return json;
 
     }
@@ -295,38 +295,38 @@ public class Nohrm extends Fragment implements View.OnClickListener {
 
     private void FindControls(View view) {
 
-        iv_Image1 = (ImageView) view.findViewById(R.id.iv_Image1);
-        iv_Image2 = (ImageView) view.findViewById(R.id.iv_Image2);
-        iv_Image3 = (ImageView) view.findViewById(R.id.iv_Image3);
-        iv_Image4 = (ImageView) view.findViewById(R.id.iv_Image4);
-        iv_Image5 = (ImageView) view.findViewById(R.id.iv_Image5);
-        iv_Image6 = (ImageView) view.findViewById(R.id.iv_Image6);
-        iv_Image7 = (ImageView) view.findViewById(R.id.iv_Image7);
-        iv_Image8 = (ImageView) view.findViewById(R.id.iv_Image8);
-        iv_Image9 = (ImageView) view.findViewById(R.id.iv_Image9);
+        iv_Image1 = view.findViewById(R.id.iv_Image1);
+        iv_Image2 = view.findViewById(R.id.iv_Image2);
+        iv_Image3 = view.findViewById(R.id.iv_Image3);
+        iv_Image4 = view.findViewById(R.id.iv_Image4);
+        iv_Image5 = view.findViewById(R.id.iv_Image5);
+        iv_Image6 = view.findViewById(R.id.iv_Image6);
+        iv_Image7 = view.findViewById(R.id.iv_Image7);
+        iv_Image8 = view.findViewById(R.id.iv_Image8);
+        iv_Image9 = view.findViewById(R.id.iv_Image9);
 
         // Mask 4 is looked up by the id img_Mask4 with a lowercase i, unlike the other eight.
-        Img_Mask5 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask5);
-        Img_Mask1 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask1);
+        Img_Mask5 = view.findViewById(R.id.Img_Mask5);
+        Img_Mask1 = view.findViewById(R.id.Img_Mask1);
 
-        Img_Mask2 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask2);
-        Img_Mask3 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask3);
-        Img_Mask4 = (MaskableFrameLayout) view.findViewById(R.id.img_Mask4);
-        Img_Mask6 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask6);
-        Img_Mask7 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask7);
-        Img_Mask8 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask8);
-        Img_Mask9 = (MaskableFrameLayout) view.findViewById(R.id.Img_Mask9);
+        Img_Mask2 = view.findViewById(R.id.Img_Mask2);
+        Img_Mask3 = view.findViewById(R.id.Img_Mask3);
+        Img_Mask4 = view.findViewById(R.id.img_Mask4);
+        Img_Mask6 = view.findViewById(R.id.Img_Mask6);
+        Img_Mask7 = view.findViewById(R.id.Img_Mask7);
+        Img_Mask8 = view.findViewById(R.id.Img_Mask8);
+        Img_Mask9 = view.findViewById(R.id.Img_Mask9);
 
-        zoomableViewGroupLeft1 = (Bradam) view.findViewById(R.id.zoomableViewGroupLeft1);
+        zoomableViewGroupLeft1 = view.findViewById(R.id.zoomableViewGroupLeft1);
         // Zooming on this container is switched off for this layout.
         zoomableViewGroupLeft1.enablezoom = false;
 
-        ImageView iv_Shape = (ImageView) view.findViewById(R.id.iv_Shape);
+        ImageView iv_Shape = view.findViewById(R.id.iv_Shape);
         // The background shape shows a blurred copy of Amsivcnger.BlurBitmap, using 1f and 5 as
         // the arguments to fastblur.
         iv_Shape.setImageBitmap(Amsivcnger.fastblur(Amsivcnger.BlurBitmap, 1f, 5));
 
-        final RelativeLayout RL_BannerAd = (RelativeLayout) view.findViewById(R.id.adViewContainer);
+        final RelativeLayout RL_BannerAd = view.findViewById(R.id.adViewContainer);
         final AdView adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Amsivcnger.AM_BANNER_ON_HOME);

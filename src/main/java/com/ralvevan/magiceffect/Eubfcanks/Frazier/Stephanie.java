@@ -116,19 +116,19 @@ public class Stephanie extends Fragment implements View.OnClickListener{
 		
 		// The value is trimmed, so spaces or line breaks around it in preferences are not part of
 		// the pattern.
-		String co = appPrefs.getBIT128().toString().trim();
+		String co = appPrefs.getBIT128().trim();
 
 		return temp.replaceAll(co, "");
 	}
 	public void HeaderControl(View vi)
     {
-        imgButtonImage = (ImageView)vi.findViewById(R.id.imgButtonImage);
-        imgReset= (ImageView)vi.findViewById(R.id.imgReset);
+        imgButtonImage = vi.findViewById(R.id.imgButtonImage);
+        imgReset= vi.findViewById(R.id.imgReset);
         imgButtonImage.setImageResource(R.drawable.ic_next);
         imgButtonImage.setOnClickListener(this);
         imgReset.setOnClickListener(this);
         // AddBannerAds
-        final RelativeLayout RL_BannerAd = (RelativeLayout) vi.findViewById(R.id.adViewContainer);
+        final RelativeLayout RL_BannerAd = vi.findViewById(R.id.adViewContainer);
         // The banner is added to its container only once it has loaded. removeAllViews first
         // ensures the container holds just this one view.
         final AdView adView = new AdView(getActivity());
@@ -237,31 +237,31 @@ public class Stephanie extends Fragment implements View.OnClickListener{
 	
 	private void FindControls(View v)
 	{
-		iv_Image1 = (ImageView)v.findViewById(R.id.iv_Image1);
-		iv_Shape = (ImageView)v.findViewById(R.id.iv_Shape);
-		iv_Image2 = (ImageView)v.findViewById(R.id.iv_Image2);
-		iv_Image6 = (ImageView)v.findViewById(R.id.iv_Image6);
-		iv_Image3 = (ImageView)v.findViewById(R.id.iv_Image3);
-		iv_Image7= (ImageView)v.findViewById(R.id.iv_Image7);		
-		iv_Image4 = (ImageView)v.findViewById(R.id.iv_Image4);	
-		iv_Image8 = (ImageView)v.findViewById(R.id.iv_Image8);		
-		iv_Image5 = (ImageView)v.findViewById(R.id.iv_Image5);
+		iv_Image1 = v.findViewById(R.id.iv_Image1);
+		iv_Shape = v.findViewById(R.id.iv_Shape);
+		iv_Image2 = v.findViewById(R.id.iv_Image2);
+		iv_Image6 = v.findViewById(R.id.iv_Image6);
+		iv_Image3 = v.findViewById(R.id.iv_Image3);
+		iv_Image7= v.findViewById(R.id.iv_Image7);		
+		iv_Image4 = v.findViewById(R.id.iv_Image4);	
+		iv_Image8 = v.findViewById(R.id.iv_Image8);		
+		iv_Image5 = v.findViewById(R.id.iv_Image5);
 		
-		Img_Mask1 = (MaskableFrameLayout)v.findViewById(R.id.Img_Mask1);
-		Img_Mask2 = (MaskableFrameLayout)v.findViewById(R.id.Img_Mask2);
-		Img_Mask3 = (MaskableFrameLayout)v.findViewById(R.id.Img_Mask3);
+		Img_Mask1 = v.findViewById(R.id.Img_Mask1);
+		Img_Mask2 = v.findViewById(R.id.Img_Mask2);
+		Img_Mask3 = v.findViewById(R.id.Img_Mask3);
 		// This id is lowercase in the layout, unlike the other mask ids.
-		Img_Mask4 = (MaskableFrameLayout)v.findViewById(R.id.img_Mask4);
-		Img_Mask5 = (MaskableFrameLayout)v.findViewById(R.id.Img_Mask5);
-		Img_Mask6 = (MaskableFrameLayout)v.findViewById(R.id.Img_Mask6);
-		Img_Mask7 = (MaskableFrameLayout)v.findViewById(R.id.Img_Mask7);
-		iv_Shape.setImageBitmap(Amsivcnger.fastblur(Amsivcnger.BlurBitmap, (float) 1.0, 5));
-		RLMain = (RelativeLayout)v.findViewById(R.id.RLMain);
+		Img_Mask4 = v.findViewById(R.id.img_Mask4);
+		Img_Mask5 = v.findViewById(R.id.Img_Mask5);
+		Img_Mask6 = v.findViewById(R.id.Img_Mask6);
+		Img_Mask7 = v.findViewById(R.id.Img_Mask7);
+		iv_Shape.setImageBitmap(Amsivcnger.fastblur(Amsivcnger.BlurBitmap, 1f, 5));
+		RLMain = v.findViewById(R.id.RLMain);
 		// The drawing cache is turned on here because mergeAndSave copies RLMain through
 		// getDrawingCache.
 		RLMain.setDrawingCacheEnabled(true);
 		RLMain.buildDrawingCache();
-		zoomableViewGroupLeft1 = (Bradam)v.findViewById(R.id.zoomableViewGroupLeft1);
+		zoomableViewGroupLeft1 = v.findViewById(R.id.zoomableViewGroupLeft1);
 		// Zoom is turned off on this group, so the images are moved only through ManageDimantions.
 		zoomableViewGroupLeft1.enablezoom = false;
 

@@ -62,7 +62,7 @@ public class Fraser extends RecyclerView.Adapter<Fraser.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            imageViewIcon = (ImageView) view.findViewById(R.id.imgStickerIcon);
+            imageViewIcon = view.findViewById(R.id.imgStickerIcon);
         }
     }
 

@@ -271,9 +271,8 @@ public class Masekela extends AppCompatActivity {
     public void getPosterData(){
 
         recycler_view = findViewById(R.id.recycler_view);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL. Stacking from the end keeps a short
-        // list aligned to the right edge.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        // Stacking from the end keeps a short list aligned to the right edge.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         layoutManager.setStackFromEnd(true);
 
         recycler_view.setLayoutManager(layoutManager);

@@ -198,9 +198,8 @@ public class Abdram extends Fragment implements View.OnClickListener {
 		o.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 		String maskString=readFileAsBase64String("mirror/4/m1.txt");
-		// Flag 0 is Base64.DEFAULT. Each decoded PNG or JPEG byte array becomes the alpha mask for
-		// one MaskableFrameLayout.
-		byte[] imageAsBytes = Base64.decode(maskString, 0);
+		// Each decoded PNG or JPEG byte array becomes the alpha mask for one MaskableFrameLayout.
+		byte[] imageAsBytes = Base64.decode(maskString, Base64.DEFAULT);
 		Bitmap map = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length, o);		
 		Drawable d = new BitmapDrawable(getResources(), map);
 		Img_Mask1.setMask(d);
@@ -208,21 +207,21 @@ public class Abdram extends Fragment implements View.OnClickListener {
 		
 		
 		maskString=readFileAsBase64String("mirror/4/m2.txt");
-		 imageAsBytes = Base64.decode(maskString, 0);
+		 imageAsBytes = Base64.decode(maskString, Base64.DEFAULT);
 		 map = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length, o);		
 		 d = new BitmapDrawable(getResources(), map);
 		Img_Mask2.setMask(d);
 		iv_Image2.setImageBitmap(Amsivcnger.bitmap);
 		
 		maskString=readFileAsBase64String("mirror/4/m3.txt");
-		 imageAsBytes = Base64.decode(maskString, 0);
+		 imageAsBytes = Base64.decode(maskString, Base64.DEFAULT);
 		 map = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length, o);		
 		 d = new BitmapDrawable(getResources(), map);
 		Img_Mask3.setMask(d);
 		iv_Image3.setImageBitmap(Amsivcnger.bitmap);
 		
 		maskString=readFileAsBase64String("mirror/4/m4.txt");
-		 imageAsBytes = Base64.decode(maskString, 0);
+		 imageAsBytes = Base64.decode(maskString, Base64.DEFAULT);
 		 map = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length, o);		
 		 d = new BitmapDrawable(getResources(), map);
 		Img_Mask4.setMask(d);
@@ -230,7 +229,7 @@ public class Abdram extends Fragment implements View.OnClickListener {
 		
 		maskString=readFileAsBase64String("mirror/4/m5.txt");
 
-		 imageAsBytes = Base64.decode(maskString, 0);
+		 imageAsBytes = Base64.decode(maskString, Base64.DEFAULT);
 		 map = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length, o);		
 		 d = new BitmapDrawable(getResources(), map);
 		Img_Mask5.setMask(d);
@@ -240,7 +239,7 @@ public class Abdram extends Fragment implements View.OnClickListener {
 		
 		maskString=readFileAsBase64String("mirror/4/m6.txt");
 		
-		 imageAsBytes = Base64.decode(maskString, 0);
+		 imageAsBytes = Base64.decode(maskString, Base64.DEFAULT);
 		 map = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length, o);		
 		 d = new BitmapDrawable(getResources(), map);
 		Img_Mask6.setMask(d);
@@ -248,7 +247,7 @@ public class Abdram extends Fragment implements View.OnClickListener {
 		
 		maskString=readFileAsBase64String("mirror/4/m7.txt");
 		
-		 imageAsBytes = Base64.decode(maskString, 0);
+		 imageAsBytes = Base64.decode(maskString, Base64.DEFAULT);
 		 map = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length, o);		
 		 d = new BitmapDrawable(getResources(), map);
 		Img_Mask7.setMask(d);
@@ -256,7 +255,7 @@ public class Abdram extends Fragment implements View.OnClickListener {
 		
 		maskString=readFileAsBase64String("mirror/4/m8.txt");
 		
-		 imageAsBytes = Base64.decode(maskString, 0);
+		 imageAsBytes = Base64.decode(maskString, Base64.DEFAULT);
 		 map = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length, o);		
 		 d = new BitmapDrawable(getResources(), map);
 		Img_Mask8.setMask(d);
@@ -264,7 +263,7 @@ public class Abdram extends Fragment implements View.OnClickListener {
 		
 		maskString=readFileAsBase64String("mirror/4/m9.txt");
 		
-		 imageAsBytes = Base64.decode(maskString, 0);
+		 imageAsBytes = Base64.decode(maskString, Base64.DEFAULT);
 		 map = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length, o);		
 		 d = new BitmapDrawable(getResources(), map);
 		Img_Mask9.setMask(d);

@@ -106,9 +106,8 @@ public class Abiola extends Fragment implements View.OnClickListener {
         //Mask Layout 1
 
         String maskString = readFileAsBase64String("mirror/5/m1.txt");
-        // Flag 0 is Base64.DEFAULT, so line breaks left in the text after the key is stripped are
-        // tolerated.
-        byte[] bytes = Base64.decode(maskString, 0);
+        // Base64.DEFAULT tolerates line breaks left in the text after the key is stripped.
+        byte[] bytes = Base64.decode(maskString, Base64.DEFAULT);
         //decode bitmap
         Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         Drawable layerDrawable =new BitmapDrawable(getResources(), b);
@@ -119,7 +118,7 @@ public class Abiola extends Fragment implements View.OnClickListener {
         //Mask Layout 2
 
         String maskString2 = readFileAsBase64String("mirror/5/m2.txt");
-        byte[] bytes2 = Base64.decode(maskString2, 0);
+        byte[] bytes2 = Base64.decode(maskString2, Base64.DEFAULT);
         //decode bitmap
         Bitmap b2 = BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options);
         Drawable layerDrawable2 =new BitmapDrawable(getResources(), b2);
@@ -129,7 +128,7 @@ public class Abiola extends Fragment implements View.OnClickListener {
         //Mask Layout 3
 
         String maskString3 = readFileAsBase64String("mirror/5/m3.txt");
-        byte[] bytes3 = Base64.decode(maskString3, 0);
+        byte[] bytes3 = Base64.decode(maskString3, Base64.DEFAULT);
         //decode bitmap
         Bitmap b3 = BitmapFactory.decodeByteArray(bytes3, 0, bytes3.length, options);
         Drawable layerDrawable3 =new BitmapDrawable(getResources(), b3);
@@ -139,7 +138,7 @@ public class Abiola extends Fragment implements View.OnClickListener {
         //Mask Layout 4
 
         String maskString4 = readFileAsBase64String("mirror/5/m4.txt");
-        byte[] bytes4 = Base64.decode(maskString4, 0);
+        byte[] bytes4 = Base64.decode(maskString4, Base64.DEFAULT);
         //decode bitmap
         Bitmap b4 = BitmapFactory.decodeByteArray(bytes4, 0, bytes4.length, options);
         Drawable layerDrawable4 =new BitmapDrawable(getResources(), b4);
@@ -149,7 +148,7 @@ public class Abiola extends Fragment implements View.OnClickListener {
         //Mask Layout 5
 
         String maskString5 = readFileAsBase64String("mirror/5/m5.txt");
-        byte[] bytes5 = Base64.decode(maskString5, 0);
+        byte[] bytes5 = Base64.decode(maskString5, Base64.DEFAULT);
         //decode bitmap
         Bitmap b5 = BitmapFactory.decodeByteArray(bytes5, 0, bytes5.length, options);
         Drawable layerDrawable5 =new BitmapDrawable(getResources(), b5);
@@ -159,7 +158,7 @@ public class Abiola extends Fragment implements View.OnClickListener {
         //Mask Layout 6
 
         String maskString6 = readFileAsBase64String("mirror/5/m6.txt");
-        byte[] bytes6 = Base64.decode(maskString6, 0);
+        byte[] bytes6 = Base64.decode(maskString6, Base64.DEFAULT);
         //decode bitmap
         Bitmap b6 = BitmapFactory.decodeByteArray(bytes6, 0, bytes6.length, options);
         Drawable layerDrawable6 =new BitmapDrawable(getResources(), b6);
@@ -169,7 +168,7 @@ public class Abiola extends Fragment implements View.OnClickListener {
         //Mask Layout 7
 
         String maskString7 = readFileAsBase64String("mirror/5/m7.txt");
-        byte[] bytes7 = Base64.decode(maskString7, 0);
+        byte[] bytes7 = Base64.decode(maskString7, Base64.DEFAULT);
         //decode bitmap
         Bitmap b7 = BitmapFactory.decodeByteArray(bytes7, 0, bytes7.length, options);
         Drawable layerDrawable7 =new BitmapDrawable(getResources(), b7);
@@ -179,7 +178,7 @@ public class Abiola extends Fragment implements View.OnClickListener {
         //Mask Layout 8
 
         String maskString8 = readFileAsBase64String("mirror/5/m8.txt");
-        byte[] bytes8 = Base64.decode(maskString8, 0);
+        byte[] bytes8 = Base64.decode(maskString8, Base64.DEFAULT);
         //decode bitmap
         Bitmap b8 = BitmapFactory.decodeByteArray(bytes8, 0, bytes8.length, options);
         Drawable layerDrawable8 =new BitmapDrawable(getResources(), b8);
@@ -190,7 +189,7 @@ public class Abiola extends Fragment implements View.OnClickListener {
         //Mask Layout 9
 
         String maskString9 = readFileAsBase64String("mirror/5/m9.txt");
-        byte[] bytes9 = Base64.decode(maskString9, 0);
+        byte[] bytes9 = Base64.decode(maskString9, Base64.DEFAULT);
         //decode bitmap
         Bitmap b9 = BitmapFactory.decodeByteArray(bytes9, 0, bytes9.length, options);
         Drawable layerDrawable9 =new BitmapDrawable(getResources(), b9);

@@ -61,8 +61,7 @@ public class Abraghms extends Fragment implements View.OnClickListener {
         /*--- M1 ---*/
 
         String maskString = readFileAsBase64String("mirror/6/m1.txt");
-        // Flag 0 is Base64.DEFAULT.
-        byte[] bytes = Base64.decode(maskString, 0);
+        byte[] bytes = Base64.decode(maskString, Base64.DEFAULT);
         Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         Drawable drawable = new BitmapDrawable(getResources(), b);
         Img_Mask1.setMask(drawable);
@@ -71,7 +70,7 @@ public class Abraghms extends Fragment implements View.OnClickListener {
         /*--- M2 ---*/
 
         String maskString1 = readFileAsBase64String("mirror/6/m2.txt");
-        byte[] bytes1 = Base64.decode(maskString1, 0);
+        byte[] bytes1 = Base64.decode(maskString1, Base64.DEFAULT);
         Bitmap b1 = BitmapFactory.decodeByteArray(bytes1, 0, bytes1.length, options);
         Drawable drawable1 = new BitmapDrawable(getResources(), b1);
         Img_Mask2.setMask(drawable1);
@@ -80,7 +79,7 @@ public class Abraghms extends Fragment implements View.OnClickListener {
         /*--- M3 ---*/
 
         String maskString2 = readFileAsBase64String("mirror/6/m3.txt");
-        byte[] bytes2 = Base64.decode(maskString2, 0);
+        byte[] bytes2 = Base64.decode(maskString2, Base64.DEFAULT);
         Bitmap b2 = BitmapFactory.decodeByteArray(bytes2, 0, bytes2.length, options);
         Drawable drawable2 = new BitmapDrawable(getResources(), b2);
         Img_Mask3.setMask(drawable2);
@@ -89,7 +88,7 @@ public class Abraghms extends Fragment implements View.OnClickListener {
         /*--- M4 ---*/
 
         String maskString3 = readFileAsBase64String("mirror/6/m4.txt");
-        byte[] bytes3 = Base64.decode(maskString3, 0);
+        byte[] bytes3 = Base64.decode(maskString3, Base64.DEFAULT);
         Bitmap b3 = BitmapFactory.decodeByteArray(bytes3, 0, bytes3.length, options);
         Drawable drawable3 = new BitmapDrawable(getResources(), b3);
         Img_Mask4.setMask(drawable3);
@@ -98,7 +97,7 @@ public class Abraghms extends Fragment implements View.OnClickListener {
         /*--- M5 ---*/
 
         String maskString4 = readFileAsBase64String("mirror/6/m5.txt");
-        byte[] bytes4 = Base64.decode(maskString4, 0);
+        byte[] bytes4 = Base64.decode(maskString4, Base64.DEFAULT);
         Bitmap b4 = BitmapFactory.decodeByteArray(bytes4, 0, bytes4.length, options);
         Drawable drawable4 = new BitmapDrawable(getResources(), b4);
         Img_Mask5.setMask(drawable4);
@@ -107,7 +106,7 @@ public class Abraghms extends Fragment implements View.OnClickListener {
         /*--- M6 ---*/
 
         String maskString5 = readFileAsBase64String("mirror/6/m6.txt");
-        byte[] bytes5 = Base64.decode(maskString5, 0);
+        byte[] bytes5 = Base64.decode(maskString5, Base64.DEFAULT);
         Bitmap b5 = BitmapFactory.decodeByteArray(bytes5, 0, bytes5.length, options);
         Drawable drawable5 = new BitmapDrawable(getResources(), b5);
         Img_Mask6.setMask(drawable5);
@@ -116,7 +115,7 @@ public class Abraghms extends Fragment implements View.OnClickListener {
         /*--- M7 ---*/
 
         String maskString6 = readFileAsBase64String("mirror/6/m7.txt");
-        byte[] bytes6 = Base64.decode(maskString6, 0);
+        byte[] bytes6 = Base64.decode(maskString6, Base64.DEFAULT);
         Bitmap b6 = BitmapFactory.decodeByteArray(bytes6, 0, bytes6.length, options);
         Drawable drawable6 = new BitmapDrawable(getResources(), b6);
         Img_Mask7.setMask(drawable6);
@@ -127,7 +126,7 @@ public class Abraghms extends Fragment implements View.OnClickListener {
         /*--- M8 ---*/
 
         String maskString7 = readFileAsBase64String("mirror/6/m8.txt");
-        byte[] bytes7 = Base64.decode(maskString7, 0);
+        byte[] bytes7 = Base64.decode(maskString7, Base64.DEFAULT);
         Bitmap b7 = BitmapFactory.decodeByteArray(bytes7, 0, bytes7.length, options);
         Drawable drawable7 = new BitmapDrawable(getResources(), b7);
         Img_Mask8.setMask(drawable7);
@@ -136,7 +135,7 @@ public class Abraghms extends Fragment implements View.OnClickListener {
         /*--- M9 ---*/
 
         String maskString8 = readFileAsBase64String("mirror/6/m9.txt");
-        byte[] bytes8 = Base64.decode(maskString8, 0);
+        byte[] bytes8 = Base64.decode(maskString8, Base64.DEFAULT);
         Bitmap b8 = BitmapFactory.decodeByteArray(bytes8, 0, bytes8.length, options);
         Drawable drawable8 = new BitmapDrawable(getResources(), b8);
         Img_Mask9.setMask(drawable8);

@@ -117,11 +117,11 @@ public class Abrpoams extends Fragment implements View.OnClickListener {
             }
         });
 
-        Sticker_recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        Sticker_recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         Sticker_recycler_view.setAdapter(new AssetAdapter("sticker"));
-        Abc_recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        Abc_recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         Abc_recycler_view.setAdapter(new AssetAdapter("abc"));
-        Fonts_recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        Fonts_recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         Fonts_recycler_view.setAdapter(new FontAdapter());
 
         return rootView;

@@ -55,10 +55,10 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
         String maskString;
         byte[] maskByte;
         maskString = readFileAsBase64String("mirror/2/m1.txt");
-        // Flag 0 is Base64.DEFAULT. Each of the nine masks follows the same pattern: read asset
-        // mN.txt, strip the marker, decode to bytes, decode to an ARGB_8888 bitmap, wrap as a
-        // drawable and set it on Img_MaskN, then fill iv_ImageN.
-        maskByte = Base64.decode(maskString, 0);
+        // Each of the nine masks follows the same pattern: read asset mN.txt, strip the marker,
+        // decode to bytes, decode to an ARGB_8888 bitmap, wrap as a drawable and set it on
+        // Img_MaskN, then fill iv_ImageN.
+        maskByte = Base64.decode(maskString, Base64.DEFAULT);
 
         // If the bytes are not a decodable image, decodeByteArray returns null and the mask
         // drawable wraps a null bitmap.
@@ -68,7 +68,7 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
         iv_Image1.setImageBitmap(Amsivcnger.bitmap);
 
         maskString = readFileAsBase64String("mirror/2/m2.txt");
-        maskByte = Base64.decode(maskString, 0);
+        maskByte = Base64.decode(maskString, Base64.DEFAULT);
 
         image = BitmapFactory.decodeByteArray(maskByte, 0, maskByte.length, opt);
         maskDrawable = new BitmapDrawable(getResources(), image);
@@ -76,7 +76,7 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
         iv_Image2.setImageBitmap(Amsivcnger.bitmap);
 
         maskString = readFileAsBase64String("mirror/2/m3.txt");
-        maskByte = Base64.decode(maskString, 0);
+        maskByte = Base64.decode(maskString, Base64.DEFAULT);
 
         image = BitmapFactory.decodeByteArray(maskByte, 0, maskByte.length, opt);
         maskDrawable = new BitmapDrawable(getResources(), image);
@@ -87,7 +87,7 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
 
 
         maskString = readFileAsBase64String("mirror/2/m4.txt");
-        maskByte = Base64.decode(maskString, 0);
+        maskByte = Base64.decode(maskString, Base64.DEFAULT);
 
         image = BitmapFactory.decodeByteArray(maskByte, 0, maskByte.length, opt);
         maskDrawable = new BitmapDrawable(getResources(), image);
@@ -95,7 +95,7 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
         iv_Image4.setImageBitmap(Amsivcnger.bitmap);
 
         maskString = readFileAsBase64String("mirror/2/m5.txt");
-        maskByte = Base64.decode(maskString, 0);
+        maskByte = Base64.decode(maskString, Base64.DEFAULT);
 
         image = BitmapFactory.decodeByteArray(maskByte, 0, maskByte.length, opt);
         maskDrawable = new BitmapDrawable(getResources(), image);
@@ -106,7 +106,7 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
 
 
         maskString = readFileAsBase64String("mirror/2/m6.txt");
-        maskByte = Base64.decode(maskString, 0);
+        maskByte = Base64.decode(maskString, Base64.DEFAULT);
 
         image = BitmapFactory.decodeByteArray(maskByte, 0, maskByte.length, opt);
         maskDrawable = new BitmapDrawable(getResources(), image);
@@ -114,7 +114,7 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
         iv_Image6.setImageBitmap(Amsivcnger.bitmap);
 
         maskString = readFileAsBase64String("mirror/2/m7.txt");
-        maskByte = Base64.decode(maskString, 0);
+        maskByte = Base64.decode(maskString, Base64.DEFAULT);
 
         image = BitmapFactory.decodeByteArray(maskByte, 0, maskByte.length, opt);
         maskDrawable = new BitmapDrawable(getResources(), image);
@@ -122,7 +122,7 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
         iv_Image7.setImageBitmap(Amsivcnger.bitmap);
 
         maskString = readFileAsBase64String("mirror/2/m8.txt");
-        maskByte = Base64.decode(maskString, 0);
+        maskByte = Base64.decode(maskString, Base64.DEFAULT);
 
         image = BitmapFactory.decodeByteArray(maskByte, 0, maskByte.length, opt);
         maskDrawable = new BitmapDrawable(getResources(), image);
@@ -130,7 +130,7 @@ public class Fachgdey extends Fragment implements View.OnClickListener {
         iv_Image8.setImageBitmap(Amsivcnger.bitmap);
 
         maskString = readFileAsBase64String("mirror/2/m9.txt");
-        maskByte = Base64.decode(maskString, 0);
+        maskByte = Base64.decode(maskString, Base64.DEFAULT);
 
         image = BitmapFactory.decodeByteArray(maskByte, 0, maskByte.length, opt);
         maskDrawable = new BitmapDrawable(getResources(), image);

@@ -197,8 +197,8 @@ public class Avery extends Service {
                 myDatabase = openOrCreateDatabase(Norwthood.DATABASE_NAME, Context.MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase("AppMaster")) {
                     if (AppDataSuccess.equals("1")) {
-                        String InsertImageMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String InsertAppMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
+                        SQLiteStatement InsertAppMasterStatement = myDatabase.compileStatement(InsertAppMasterQuery);
 
                         myDatabase.beginTransaction();
                         try {
@@ -207,17 +207,17 @@ public class Avery extends Service {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
 
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("AMID"));
-                                InsertImageMasterStatement.bindString(2, jObj.getString("DAID"));
-                                InsertImageMasterStatement.bindString(3, jObj.getString("PackageName"));
-                                InsertImageMasterStatement.bindString(4, jObj.getString("AppName"));
-                                InsertImageMasterStatement.bindString(5, jObj.getString("IconPath"));
-                                InsertImageMasterStatement.bindString(6, jObj.getString("FullScreenPath"));
-                                InsertImageMasterStatement.bindString(7, jObj.getString("Category"));
-                                InsertImageMasterStatement.bindString(8, jObj.getString("Status"));
+                                InsertAppMasterStatement.clearBindings();
+                                InsertAppMasterStatement.bindString(1, jObj.getString("AMID"));
+                                InsertAppMasterStatement.bindString(2, jObj.getString("DAID"));
+                                InsertAppMasterStatement.bindString(3, jObj.getString("PackageName"));
+                                InsertAppMasterStatement.bindString(4, jObj.getString("AppName"));
+                                InsertAppMasterStatement.bindString(5, jObj.getString("IconPath"));
+                                InsertAppMasterStatement.bindString(6, jObj.getString("FullScreenPath"));
+                                InsertAppMasterStatement.bindString(7, jObj.getString("Category"));
+                                InsertAppMasterStatement.bindString(8, jObj.getString("Status"));
 
-                                InsertImageMasterStatement.execute();
+                                InsertAppMasterStatement.execute();
                             }
                             // The AMID of the last array element is stored as the resume point.
                             // This assumes the server sorts rows by AMID in ascending order. An
@@ -231,7 +231,7 @@ public class Avery extends Service {
                             myDatabase.endTransaction();
                             throw e;
                         } finally {
-                            InsertImageMasterStatement.close();
+                            InsertAppMasterStatement.close();
                         }
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
@@ -242,8 +242,8 @@ public class Avery extends Service {
                         String DeleteData = "DELETE FROM TodayTrandingMaster WHERE 1";
                         SQLiteStatement DeleteDataStatement = myDatabase.compileStatement(DeleteData);
 
-                        String InsertImageMasterQuery = "INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String InsertTrendingQuery = "INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);";
+                        SQLiteStatement InsertTrendingStatement = myDatabase.compileStatement(InsertTrendingQuery);
 
                         myDatabase.beginTransaction();
                         try {
@@ -253,11 +253,11 @@ public class Avery extends Service {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
 
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("TTID"));
-                                InsertImageMasterStatement.bindString(2, jObj.getString("AMID"));
+                                InsertTrendingStatement.clearBindings();
+                                InsertTrendingStatement.bindString(1, jObj.getString("TTID"));
+                                InsertTrendingStatement.bindString(2, jObj.getString("AMID"));
 
-                                InsertImageMasterStatement.execute();
+                                InsertTrendingStatement.execute();
                             }
 
                             // Read only for its check: on an empty array this throws, and the catch
@@ -270,7 +270,7 @@ public class Avery extends Service {
                             throw e;
                         } finally {
                             DeleteDataStatement.close();
-                            InsertImageMasterStatement.close();
+                            InsertTrendingStatement.close();
                         }
                     }
                 }

@@ -289,11 +289,11 @@ public class Masekela extends AppCompatActivity {
                     posterlistt.add(page);
                 }
 
-                Fraser photoEditorAdapter = new Fraser(this, this, posterlistt);
-                recycler_view.setAdapter(photoEditorAdapter);
+                Fraser posterAdapter = new Fraser(this, this, posterlistt);
+                recycler_view.setAdapter(posterAdapter);
                 // Signals only the last item as inserted; the adapter is new, so the whole list is
                 // shown either way.
-                photoEditorAdapter.notifyItemInserted(posterlistt.size() - 1);
+                posterAdapter.notifyItemInserted(posterlistt.size() - 1);
                 // Restores the scroll position saved in Amsivcnger.Pos; it is not checked against
                 // the list size.
                 layoutManager.scrollToPosition(Amsivcnger.Pos);

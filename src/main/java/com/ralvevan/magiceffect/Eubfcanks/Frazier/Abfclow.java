@@ -289,9 +289,9 @@ public class Abfclow  extends Fragment implements
             Amsivcnger.BlurBitmapTemp = bmOverlay;
 
             FragmentManager fragmentManager = getFragmentManager();
-            Abrpoams collage1 = new Abrpoams();
+            Abrpoams fragment = new Abrpoams();
             fragmentManager.beginTransaction()
-                    .replace(R.id.MainContainer, collage1).commit();
+                    .replace(R.id.MainContainer, fragment).commit();
             Masekela.dia.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

@@ -307,10 +307,10 @@ public class Abraghms extends Fragment implements View.OnClickListener {
         try {
             Amsivcnger.BlurBitmapTemp = bmOverlay;
             FragmentManager Ft = getFragmentManager();
-            Abrpoams MoreApps = new Abrpoams();
+            Abrpoams fragment = new Abrpoams();
             // The replacement fragment reads BlurBitmapTemp, so that field is assigned before the
             // transaction is committed.
-            Ft.beginTransaction().replace(R.id.MainContainer, MoreApps).commit();
+            Ft.beginTransaction().replace(R.id.MainContainer, fragment).commit();
             Masekela.dia.dismiss();
 
         } catch (Exception e) {
@@ -398,26 +398,26 @@ public class Abraghms extends Fragment implements View.OnClickListener {
      * scale value is used for both axes, for example 1.5 enlarges every image by 50% in X and Y. X
      * and Y are translations in pixels.
      */
-    public static void ManageDimantions(float scaledEffectsX, float X, float Y) {
-        iv_Image1.setScaleX(scaledEffectsX);
-        iv_Image2.setScaleX(scaledEffectsX);
-        iv_Image3.setScaleX(scaledEffectsX);
-        iv_Image4.setScaleX(scaledEffectsX);
-        iv_Image5.setScaleX(scaledEffectsX);
-        iv_Image6.setScaleX(scaledEffectsX);
-        iv_Image7.setScaleX(scaledEffectsX);
-        iv_Image8.setScaleX(scaledEffectsX);
-        iv_Image9.setScaleX(scaledEffectsX);
+    public static void ManageDimantions(float scale, float X, float Y) {
+        iv_Image1.setScaleX(scale);
+        iv_Image2.setScaleX(scale);
+        iv_Image3.setScaleX(scale);
+        iv_Image4.setScaleX(scale);
+        iv_Image5.setScaleX(scale);
+        iv_Image6.setScaleX(scale);
+        iv_Image7.setScaleX(scale);
+        iv_Image8.setScaleX(scale);
+        iv_Image9.setScaleX(scale);
 
-        iv_Image1.setScaleY(scaledEffectsX);
-        iv_Image2.setScaleY(scaledEffectsX);
-        iv_Image3.setScaleY(scaledEffectsX);
-        iv_Image4.setScaleY(scaledEffectsX);
-        iv_Image5.setScaleY(scaledEffectsX);
-        iv_Image6.setScaleY(scaledEffectsX);
-        iv_Image7.setScaleY(scaledEffectsX);
-        iv_Image8.setScaleY(scaledEffectsX);
-        iv_Image9.setScaleY(scaledEffectsX);
+        iv_Image1.setScaleY(scale);
+        iv_Image2.setScaleY(scale);
+        iv_Image3.setScaleY(scale);
+        iv_Image4.setScaleY(scale);
+        iv_Image5.setScaleY(scale);
+        iv_Image6.setScaleY(scale);
+        iv_Image7.setScaleY(scale);
+        iv_Image8.setScaleY(scale);
+        iv_Image9.setScaleY(scale);
 
         iv_Image1.setTranslationX(X);
         iv_Image2.setTranslationX(X);

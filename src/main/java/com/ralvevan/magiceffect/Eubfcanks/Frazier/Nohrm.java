@@ -371,32 +371,32 @@ public class Nohrm extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Applies the same transform to all nine image views so the cells stay in step. w is used as
+     * Applies the same transform to all nine image views so the cells stay in step. scale is used as
      * both the horizontal and vertical scale, so the scaling is always uniform. x and y are the
-     * shifts in pixels. For example, w = 1.5, x = 20 and y = -10 enlarges each photo by 50% and
+     * shifts in pixels. For example, scale = 1.5, x = 20 and y = -10 enlarges each photo by 50% and
      * moves it 20 px right and 10 px up.
      */
-    public static void ManageDimantions(float w, float x, float y) {
+    public static void ManageDimantions(float scale, float x, float y) {
 
-        iv_Image1.setScaleX(w);
-        iv_Image2.setScaleX(w);
-        iv_Image3.setScaleX(w);
-        iv_Image4.setScaleX(w);
-        iv_Image5.setScaleX(w);
-        iv_Image6.setScaleX(w);
-        iv_Image7.setScaleX(w);
-        iv_Image8.setScaleX(w);
-        iv_Image9.setScaleX(w);
+        iv_Image1.setScaleX(scale);
+        iv_Image2.setScaleX(scale);
+        iv_Image3.setScaleX(scale);
+        iv_Image4.setScaleX(scale);
+        iv_Image5.setScaleX(scale);
+        iv_Image6.setScaleX(scale);
+        iv_Image7.setScaleX(scale);
+        iv_Image8.setScaleX(scale);
+        iv_Image9.setScaleX(scale);
 
-        iv_Image1.setScaleY(w);
-        iv_Image2.setScaleY(w);
-        iv_Image3.setScaleY(w);
-        iv_Image4.setScaleY(w);
-        iv_Image5.setScaleY(w);
-        iv_Image6.setScaleY(w);
-        iv_Image7.setScaleY(w);
-        iv_Image8.setScaleY(w);
-        iv_Image9.setScaleY(w);
+        iv_Image1.setScaleY(scale);
+        iv_Image2.setScaleY(scale);
+        iv_Image3.setScaleY(scale);
+        iv_Image4.setScaleY(scale);
+        iv_Image5.setScaleY(scale);
+        iv_Image6.setScaleY(scale);
+        iv_Image7.setScaleY(scale);
+        iv_Image8.setScaleY(scale);
+        iv_Image9.setScaleY(scale);
 
         iv_Image1.setTranslationX(x);
         iv_Image2.setTranslationX(x);

@@ -265,7 +265,7 @@ public class Stephanie extends Fragment implements View.OnClickListener{
 		// Zoom is turned off on this group, so the images are moved only through ManageDimantions.
 		zoomableViewGroupLeft1.enablezoom = false;
 
-		byte mContentAsBase64[];
+		byte maskBytes[];
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// ARGB_8888 keeps the alpha channel of the mask images, which MaskableFrameLayout uses to
 		// cut out each copy.
@@ -274,8 +274,8 @@ public class Stephanie extends Fragment implements View.OnClickListener{
 		// Masks m1 to m7 map to Img_Mask1 to Img_Mask7 in order. Each slot gets the shared
 		// Amsivcnger.bitmap.
 		String Base64String = readFileAsBase64String("mirror/7/m1.txt");
-		mContentAsBase64 = Base64.decode(Base64String, Base64.DEFAULT);
-		Bitmap magicBitmap = BitmapFactory.decodeByteArray(mContentAsBase64, 0, mContentAsBase64.length, options);
+		maskBytes = Base64.decode(Base64String, Base64.DEFAULT);
+		Bitmap magicBitmap = BitmapFactory.decodeByteArray(maskBytes, 0, maskBytes.length, options);
         Drawable temp = new BitmapDrawable(getResources(), magicBitmap);
         Img_Mask1.setMask(temp);
         iv_Image1.setImageBitmap(Amsivcnger.bitmap);
@@ -283,8 +283,8 @@ public class Stephanie extends Fragment implements View.OnClickListener{
         
         
       	Base64String = readFileAsBase64String("mirror/7/m2.txt");
-		mContentAsBase64 = Base64.decode(Base64String, Base64.DEFAULT);
-		magicBitmap = BitmapFactory.decodeByteArray(mContentAsBase64, 0, mContentAsBase64.length, options);
+		maskBytes = Base64.decode(Base64String, Base64.DEFAULT);
+		magicBitmap = BitmapFactory.decodeByteArray(maskBytes, 0, maskBytes.length, options);
         temp = new BitmapDrawable(getResources(), magicBitmap);
         Img_Mask2.setMask(temp);
         iv_Image2.setImageBitmap(Amsivcnger.bitmap);
@@ -292,16 +292,16 @@ public class Stephanie extends Fragment implements View.OnClickListener{
        
         
         Base64String = readFileAsBase64String("mirror/7/m3.txt");
-		mContentAsBase64 = Base64.decode(Base64String, Base64.DEFAULT);
-		magicBitmap = BitmapFactory.decodeByteArray(mContentAsBase64, 0, mContentAsBase64.length, options);
+		maskBytes = Base64.decode(Base64String, Base64.DEFAULT);
+		magicBitmap = BitmapFactory.decodeByteArray(maskBytes, 0, maskBytes.length, options);
         temp = new BitmapDrawable(getResources(), magicBitmap);
         Img_Mask3.setMask(temp);
         iv_Image3.setImageBitmap(Amsivcnger.bitmap);
         
         
         Base64String = readFileAsBase64String("mirror/7/m4.txt");
-		mContentAsBase64 = Base64.decode(Base64String, Base64.DEFAULT);
-		magicBitmap = BitmapFactory.decodeByteArray(mContentAsBase64, 0, mContentAsBase64.length, options);
+		maskBytes = Base64.decode(Base64String, Base64.DEFAULT);
+		magicBitmap = BitmapFactory.decodeByteArray(maskBytes, 0, maskBytes.length, options);
         temp = new BitmapDrawable(getResources(), magicBitmap);
         Img_Mask4.setMask(temp);
         // Only the fourth copy is converted to grayscale.
@@ -310,24 +310,24 @@ public class Stephanie extends Fragment implements View.OnClickListener{
         
         
         Base64String = readFileAsBase64String("mirror/7/m5.txt");
-		mContentAsBase64 = Base64.decode(Base64String, Base64.DEFAULT);
-		magicBitmap = BitmapFactory.decodeByteArray(mContentAsBase64, 0, mContentAsBase64.length, options);
+		maskBytes = Base64.decode(Base64String, Base64.DEFAULT);
+		magicBitmap = BitmapFactory.decodeByteArray(maskBytes, 0, maskBytes.length, options);
         temp = new BitmapDrawable(getResources(), magicBitmap);
         Img_Mask5.setMask(temp);
         iv_Image5.setImageBitmap(Amsivcnger.bitmap);
        
         
         Base64String = readFileAsBase64String("mirror/7/m6.txt");
-		mContentAsBase64 = Base64.decode(Base64String, Base64.DEFAULT);
-		magicBitmap = BitmapFactory.decodeByteArray(mContentAsBase64, 0, mContentAsBase64.length, options);
+		maskBytes = Base64.decode(Base64String, Base64.DEFAULT);
+		magicBitmap = BitmapFactory.decodeByteArray(maskBytes, 0, maskBytes.length, options);
         temp = new BitmapDrawable(getResources(), magicBitmap);
         Img_Mask6.setMask(temp);
         iv_Image6.setImageBitmap(Amsivcnger.bitmap);
        
         
         Base64String = readFileAsBase64String("mirror/7/m7.txt");
-		mContentAsBase64 = Base64.decode(Base64String, Base64.DEFAULT);
-		magicBitmap = BitmapFactory.decodeByteArray(mContentAsBase64, 0, mContentAsBase64.length, options);
+		maskBytes = Base64.decode(Base64String, Base64.DEFAULT);
+		magicBitmap = BitmapFactory.decodeByteArray(maskBytes, 0, maskBytes.length, options);
         temp = new BitmapDrawable(getResources(), magicBitmap);
         Img_Mask7.setMask(temp);
         iv_Image7.setImageBitmap(Amsivcnger.bitmap);
@@ -401,41 +401,41 @@ public class Stephanie extends Fragment implements View.OnClickListener{
     * Applies one scale and one translation to all seven masked images. This keeps them aligned
     * with each other, while the masks themselves stay in place.
     */
-   public static void ManageDimantions(float sc, float newXSC, float newYSC)
+   public static void ManageDimantions(float scale, float dx, float dy)
  	{
 		 
-		 iv_Image1.setScaleX(sc);
-		 iv_Image2.setScaleX(sc);
-	 	 iv_Image3.setScaleX(sc);
-	 	 iv_Image4.setScaleX(sc);
-	 	 iv_Image5.setScaleX(sc); 
-	 	 iv_Image6.setScaleX(sc);
-	 	 iv_Image7.setScaleX(sc); 
+		 iv_Image1.setScaleX(scale);
+		 iv_Image2.setScaleX(scale);
+	 	 iv_Image3.setScaleX(scale);
+	 	 iv_Image4.setScaleX(scale);
+	 	 iv_Image5.setScaleX(scale); 
+	 	 iv_Image6.setScaleX(scale);
+	 	 iv_Image7.setScaleX(scale); 
 	 	
 	 	 
-	 	 iv_Image1.setScaleY(sc);
-		 iv_Image2.setScaleY(sc);
-	 	 iv_Image3.setScaleY(sc);
-	 	 iv_Image4.setScaleY(sc);
-	 	 iv_Image5.setScaleY(sc); 
-	 	 iv_Image6.setScaleY(sc);
-	 	 iv_Image7.setScaleY(sc); 
+	 	 iv_Image1.setScaleY(scale);
+		 iv_Image2.setScaleY(scale);
+	 	 iv_Image3.setScaleY(scale);
+	 	 iv_Image4.setScaleY(scale);
+	 	 iv_Image5.setScaleY(scale); 
+	 	 iv_Image6.setScaleY(scale);
+	 	 iv_Image7.setScaleY(scale); 
 	 	 	
-	 	 iv_Image1.setTranslationX(newXSC);
-		 iv_Image2.setTranslationX(newXSC);
-		 iv_Image3.setTranslationX(newXSC);
-		 iv_Image4.setTranslationX(newXSC);
-		 iv_Image5.setTranslationX(newXSC);
-		 iv_Image6.setTranslationX(newXSC);
-		 iv_Image7.setTranslationX(newXSC);
+	 	 iv_Image1.setTranslationX(dx);
+		 iv_Image2.setTranslationX(dx);
+		 iv_Image3.setTranslationX(dx);
+		 iv_Image4.setTranslationX(dx);
+		 iv_Image5.setTranslationX(dx);
+		 iv_Image6.setTranslationX(dx);
+		 iv_Image7.setTranslationX(dx);
 		 
-	 	 iv_Image1.setTranslationY(newYSC);
-		 iv_Image2.setTranslationY(newYSC);
-		 iv_Image3.setTranslationY(newYSC);
-		 iv_Image4.setTranslationY(newYSC);
-		 iv_Image5.setTranslationY(newYSC);
-	 	 iv_Image6.setTranslationY(newYSC);
-	 	 iv_Image7.setTranslationY(newYSC);
+	 	 iv_Image1.setTranslationY(dy);
+		 iv_Image2.setTranslationY(dy);
+		 iv_Image3.setTranslationY(dy);
+		 iv_Image4.setTranslationY(dy);
+		 iv_Image5.setTranslationY(dy);
+	 	 iv_Image6.setTranslationY(dy);
+	 	 iv_Image7.setTranslationY(dy);
 	 				   
 	}
 
